@@ -21,41 +21,40 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
-import c.a.a.j;
-import c.a.a.m;
-import c.b.b.b.d1;
-import c.b.b.b.e2.d0;
-import c.b.b.b.e2.l0;
-import c.b.b.b.f1;
-import c.b.b.b.g1;
-import c.b.b.b.h2.j0;
-import c.b.b.b.m0;
-import c.b.b.b.q1;
-import c.b.b.b.s1;
-import c.b.b.b.u0;
+import com.coolerfall.download.Logger;
+import com.coolerfall.download.Priority;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaItem;
 
 import app.model.ConfigResponse;
 import app.model.SongPage;
 import app.model.VideoItem2;
 import app.network.api.ApiClient;
-import app.prefs.Prefs;
+import app.utils.Prefs;
 import app.video.adapter.PagerVideoAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.v;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.mirato.sharevideosstatusdownloader.R;
 import com.mirato.sharevideosstatusdownloader.activities.AppHelper;
 import com.mirato.sharevideosstatusdownloader.activities.MyApplication;
 import com.mirato.sharevideosstatusdownloader.activities.RrMainActivity;
 import com.mirato.sharevideosstatusdownloader.activities.SplashActivity;
 
-import g.x;
+import okhttp3.OkHttpClient;
 
-import i.t;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,10 +62,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class AutoPlayerFragment extends Fragment implements g1.a_2 {
+public class AutoPlayerFragment extends Fragment implements Player.EventListener {
 
     public PagerVideoAdapter adapter;
-    com.google.android.exoplayer2.upstream.l0.f_2 cacheFactory;
+    com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory cacheFactory;
     File videoDirectory;
     File downloadedFile;
     private RecyclerView recyclerView;
@@ -88,7 +87,7 @@ public class AutoPlayerFragment extends Fragment implements g1.a_2 {
     private List<VideoItem2> videoItems = new ArrayList<>();
     private int currentPage = 1;
     private int totalPages;
-    static q1 player;
+    static SimpleExoPlayer player;
     ImageView downloadButton, shareButton;
     public static boolean playbackEnded=false;
     TextView percentText;
@@ -152,7 +151,7 @@ public class AutoPlayerFragment extends Fragment implements g1.a_2 {
 
     private void refreshConnectionState() {
         if (AppHelper.isNetworkAvailable(getActivity())) {
-            RrMainActivity.onDataRequest(getContext());
+            RrMainActivity.prepareRequest(getContext());
             videoLayout.setVisibility(View.VISIBLE);
             checkInternetLayout.setVisibility(View.GONE);
             fetchConfig();
@@ -164,25 +163,25 @@ public class AutoPlayerFragment extends Fragment implements g1.a_2 {
 
     private void loadNextPage() {
         adapter.startLoading();
-        RrMainActivity.onDataRequest(getContext());
+        RrMainActivity.prepareRequest(getContext());
         String tokenValue = Prefs.getString(getContext(), "REF_TOKEN", "TOKEN");
 
-        ApiClient.create("http://203.0.113.10:1133/")
-                .getSongs(AppHelper.configKey, tokenValue, currentPage, 0).E(new i.f_2<SongPage>() {
+        ApiClient.getClient("http://203.0.113.10:1133/")
+                .getVideos(AppHelper.configKey, tokenValue, currentPage, 0).enqueue(new retrofit2.Callback<SongPage>() {
                     @Override
-                    public void a(i.d_2<SongPage> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<SongPage> call, Throwable t) {
                         Toast.makeText(getContext(), "server Data Not Found...", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void b(i.d_2<SongPage> call, t<SongPage> response) {
-                        if (response.b() == 200) {
-                            SongPage songDataList = response.a();
+                    public void onResponse(retrofit2.Call<SongPage> call, Response<SongPage> response) {
+                        if (response.code() == 200) {
+                            SongPage songDataList = response.body();
 
-                            if (songDataList != null && songDataList.songs.size() > 0) {
-                                totalPages = songDataList.totalPages;
+                            if (songDataList != null && songDataList.songList.size() > 0) {
+                                totalPages = songDataList.totalPage;
                                 currentPage++;
-                                adapter.addItems(songDataList.songs);
+                                adapter.addItems(songDataList.songList);
                             }
                         } else {
                             Toast.makeText(getContext(), "data not get", Toast.LENGTH_SHORT).show();
@@ -192,38 +191,38 @@ public class AutoPlayerFragment extends Fragment implements g1.a_2 {
     }
     public static void pausePlayer() {
         if (player != null) {
-            player.N(false);
-            player.y();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
     }
 
     private void playVideoAt(int position) {
         File video = new File(videoDirectory, videoItems.get(position).getTitle()+".mp4");
         String videoPath = (isInDirectory(videoDirectory, video) && video.exists())?video.getAbsolutePath():videoItems.get(position).videoUrl;
-        com.google.android.exoplayer2.upstream.l0.t cache = (com.google.android.exoplayer2.upstream.l0.t) MyApplication.videoCache;
+        com.google.android.exoplayer2.upstream.cache.SimpleCache cache = (com.google.android.exoplayer2.upstream.cache.SimpleCache) MyApplication.videoCache;
 
         // Create a new cache factory and player instance
-        cacheFactory = new com.google.android.exoplayer2.upstream.l0.f_2(cache, new v(getActivity(), j0.b0(getActivity(), "Hello India")), 2);
+        cacheFactory = new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(cache, new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(), "Hello India")), 2);
 
-        q1 exoPlayer = new q1.b_2(getActivity()).u();
-        exoPlayer.O0(new d0.b_2(cacheFactory).a(Uri.parse(videoPath)));
-        exoPlayer.I(this);
-        adapter.h();
+        SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(getActivity()).build();
+        exoPlayer.prepare(new ProgressiveMediaSource.Factory(cacheFactory).createMediaSource(Uri.parse(videoPath)));
+        exoPlayer.addListener(this);
+        adapter.notifyDataSetChanged();
 
         // Get the player view for the current item
-        View currentView = layoutManager.C(position);
+        View currentView = layoutManager.findViewByPosition(position);
         PlayerView playerView = currentView.findViewById(R.id.exoplayerView);
         playerFrame = currentView.findViewById(R.id.playframe);
         playPauseIcon = currentView.findViewById(R.id.playpause);
 
         // Assign the player to the view
         playerView.setPlayer(exoPlayer);
-        exoPlayer.N(true);
+        exoPlayer.setPlayWhenReady(true);
         player = exoPlayer;
         playerView.setUseController(false);
 
         playerFrame.setOnClickListener(view -> {
-            if (player.R()) { // Check if the player is currently playing
+            if (player.isPlaying()) { // Check if the player is currently playing
                 playPauseIcon.setVisibility(View.VISIBLE);
                 pausePlayer();
             } else {
@@ -236,15 +235,15 @@ public class AutoPlayerFragment extends Fragment implements g1.a_2 {
 
     private void releasePlayer() {
         if (player != null) {
-            player.Q0();
+            player.release();
             player = null;
         }
     }
 
     public static void resumePlayer() {
         if (player != null) {
-            player.N(true);
-            player.y();
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
         }
     }
 
@@ -255,8 +254,8 @@ public class AutoPlayerFragment extends Fragment implements g1.a_2 {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
 
-        k snapHelper = new k();
-        snapHelper.b(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
     }
 
 
@@ -268,23 +267,23 @@ public class AutoPlayerFragment extends Fragment implements g1.a_2 {
         recyclerView.setAdapter(adapter);
 
         // Setup scroll listener to handle page change
-        recyclerView.k(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void b(RecyclerView rv, int dx, int dy) {
-                super.b(rv, dx, dy);
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                super.onScrolled(rv, dx, dy);
                 int newPosition = rv.computeVerticalScrollOffset() / rv.getHeight();
 
                 if (newPosition != currentPosition) {
                     currentPosition = newPosition;
-                    int lastVisibleIndex = layoutManager.a2();
+                    int lastVisibleIndex = layoutManager.findLastVisibleItemPosition();
 
                     if (!isLoadingMore) {
-                        if (lastVisibleIndex == adapter.c() - 1) {
+                        if (lastVisibleIndex == adapter.getItemCount() - 1) {
                             if (totalPages >= currentPage) {
                                 AppHelper.nextPageRequested = true;
                                 loadNextPage();
@@ -304,7 +303,7 @@ public class AutoPlayerFragment extends Fragment implements g1.a_2 {
                     // Update download button state
                     updateDownloadButton();
 
-                    if (player != null && player.R()) {
+                    if (player != null && player.isPlaying()) {
                         playPauseIcon.setVisibility(View.VISIBLE);
                     } else {
                         playPauseIcon.setVisibility(View.GONE);
@@ -387,7 +386,7 @@ public class AutoPlayerFragment extends Fragment implements g1.a_2 {
     }
 
     @Override
-    public void k(m0 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         String ds="error::::::::::::"+error;
     }
 
@@ -404,13 +403,13 @@ public class AutoPlayerFragment extends Fragment implements g1.a_2 {
 
     public void scrollToPosition(int position) {
         Handler handler = new Handler();
-        handler.postDelayed(() -> recyclerView.o1(position), 150);
+        handler.postDelayed(() -> recyclerView.smoothScrollToPosition(position), 150);
     }
 
     public void attachPlayerListener () {
         if (player != null) {
-            player.K(this);
-            player.Q0();
+            player.removeListener(this);
+            player.release();
         }
     }
 
@@ -431,18 +430,18 @@ public class AutoPlayerFragment extends Fragment implements g1.a_2 {
 
     private void downloadVideo(String url, String title) {
         downloadDialog.show();
-        x okHttpClient = new x.b_2().b();
-        c.a.a.e_2.a_2 configBuilder = new c.a.a.e_2.a_2();
-        configBuilder.f(getActivity());
-        configBuilder.g(c.a.a.k.g(okHttpClient));
-        configBuilder.i(3);
-        configBuilder.h(new j() {
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
+        com.coolerfall.download.DownloadManager.Builder configBuilder = new com.coolerfall.download.DownloadManager.Builder();
+        configBuilder.context(getActivity());
+        configBuilder.downloader(com.coolerfall.download.OkHttpDownloader.create(okHttpClient));
+        configBuilder.threadPoolSize(3);
+        configBuilder.logger(new Logger() {
             @Override
-            public void a(String msg) {
+            public void log(String msg) {
             }
         });
 
-        c.a.a.e_2 downloader = configBuilder.e();
+        com.coolerfall.download.DownloadManager downloader = configBuilder.build();
 
         // Ensure the destination directory exists
         File dir = new File(AppHelper.downloadPath);
@@ -459,24 +458,24 @@ public class AutoPlayerFragment extends Fragment implements g1.a_2 {
             return;
         }
         String filePath = downloadedFile.getAbsolutePath();
-        c.a.a.f_2.b_2 downloadRequest = new c.a.a.f_2.b_2();
-        downloadRequest.t(url);
-        downloadRequest.r(5);
-        downloadRequest.q(2L, TimeUnit.SECONDS);
-        downloadRequest.p(1L, TimeUnit.SECONDS);
-        downloadRequest.o(m.HIGH);
-        downloadRequest.k(3);
-        downloadRequest.m(filePath);
-        downloadRequest.n(new c.a.a.a_2() {
+        com.coolerfall.download.DownloadRequest.Builder downloadRequest = new com.coolerfall.download.DownloadRequest.Builder();
+        downloadRequest.url(url);
+        downloadRequest.retryTime(5);
+        downloadRequest.retryInterval(2L, TimeUnit.SECONDS);
+        downloadRequest.progressInterval(1L, TimeUnit.SECONDS);
+        downloadRequest.priority(Priority.HIGH);
+        downloadRequest.allowedNetworkTypes(3);
+        downloadRequest.destinationFilePath(filePath);
+        downloadRequest.downloadCallback(new com.coolerfall.download.DownloadCallback() {
             @Override
-            public void a(int downloadId, int error, String message) {
+            public void onFailure(int downloadId, int error, String message) {
                 loadingLayout.setVisibility(View.GONE);
                 downloadDialog.dismiss();
                 Toast.makeText(getActivity(), "onFailure", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(int downloadId, long downloadedBytes, long totalBytes) {
+            public void onProgress(int downloadId, long downloadedBytes, long totalBytes) {
                 long p = (downloadedBytes * 100 / totalBytes);
                 String st = " " + p;
                 new StringBuilder().append("").append(p).append("%");
@@ -484,16 +483,16 @@ public class AutoPlayerFragment extends Fragment implements g1.a_2 {
             }
 
             @Override
-            public void c(int downloadId) {
+            public void onRetry(int downloadId) {
             }
 
             @Override
-            public void d(int downloadId, long bytes) {
+            public void onStart(int downloadId, long bytes) {
             }
 
 
             @Override
-            public void e(int downloadId, String filePath) {
+            public void onSuccess(int downloadId, String filePath) {
                 Toast.makeText(getContext(), R.string.video_download, Toast.LENGTH_SHORT).show();
                 countText.setText("0%");
                 downloadDialog.dismiss();
@@ -520,11 +519,11 @@ public class AutoPlayerFragment extends Fragment implements g1.a_2 {
         });
 
 
-        downloader.a(downloadRequest.l());
+        downloader.add(downloadRequest.build());
     }
 
     @Override
-    public void z(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case 2:
                 progressLayout.setVisibility(View.VISIBLE);
@@ -542,19 +541,19 @@ public class AutoPlayerFragment extends Fragment implements g1.a_2 {
     }
 
     public void fetchConfig() {
-        ApiClient.create("http://203.0.113.10:1133/")
-                .getConfig().E(new i.f_2<ConfigResponse>() {
+        ApiClient.getClient("http://203.0.113.10:1133/")
+                .getConfig().enqueue(new retrofit2.Callback<ConfigResponse>() {
                     @Override
-                    public void a(i.d_2<ConfigResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ConfigResponse> call, Throwable t) {
                         String msg = "onFailure: " + t.getMessage();
                     }
 
                     @Override
-                    public void b(i.d_2<ConfigResponse> call, t<ConfigResponse> response) {
+                    public void onResponse(retrofit2.Call<ConfigResponse> call, Response<ConfigResponse> response) {
 
-                        if (response.b() == 200 && response.a() != null) {
+                        if (response.code() == 200 && response.body() != null) {
 
-                            AppHelper.configKey = response.a().items.get(0).value;
+                            AppHelper.configKey = response.body().items.get(0).value;
                             loadDataFromServer();
                         }
                     }
@@ -562,27 +561,27 @@ public class AutoPlayerFragment extends Fragment implements g1.a_2 {
     }
 
     private void loadDataFromServer() {
-        RrMainActivity.onDataRequest(getContext());
+        RrMainActivity.prepareRequest(getContext());
         String tokenValue = Prefs.getString(getContext(), "REF_TOKEN", "TOKEN");
 
-        ApiClient.create("http://203.0.113.10:1133/")
-                .getSongs(AppHelper.configKey, tokenValue, currentPage, 0).E(new i.f_2<SongPage>() {
+        ApiClient.getClient("http://203.0.113.10:1133/")
+                .getVideos(AppHelper.configKey, tokenValue, currentPage, 0).enqueue(new retrofit2.Callback<SongPage>() {
                     @Override
-                    public void a(i.d_2<SongPage> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<SongPage> call, Throwable t) {
                         Toast.makeText(getContext(), "server Data Not Found...", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void b(i.d_2<SongPage> call, t<SongPage> response) {
-                        String msg = ("onResponse------111---: " + response.b());
-                        if (response.b() == 200) {
-                            String message = ("onResponse-----222----: " + response.a());
-                            SongPage songDataList = response.a();
-                            String ssd=("onResponse-----333----: "+songDataList.songs.size());
-                            if (songDataList != null && songDataList.songs.size() > 0) {
+                    public void onResponse(retrofit2.Call<SongPage> call, Response<SongPage> response) {
+                        String msg = ("onResponse------111---: " + response.code());
+                        if (response.code() == 200) {
+                            String message = ("onResponse-----222----: " + response.body());
+                            SongPage songDataList = response.body();
+                            String ssd=("onResponse-----333----: "+songDataList.songList.size());
+                            if (songDataList != null && songDataList.songList.size() > 0) {
 
-                                videoItems.addAll(songDataList.songs);
-                                totalPages = songDataList.totalPages;
+                                videoItems.addAll(songDataList.songList);
+                                totalPages = songDataList.totalPage;
                                 currentPage++;
                                 setupAdapter(0);
                             } else {
@@ -598,83 +597,82 @@ public class AutoPlayerFragment extends Fragment implements g1.a_2 {
 
 
     @Override
-    public void w(boolean isPlaying) {
+    public void onIsPlayingChanged(boolean isPlaying) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void M(l0 trackGroups, c.b.b.b.g2.k trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void D(u0 error, int reason) {
-        f1.e(this, error, reason);
+    public void onMediaItemTransition(MediaItem error, int reason) {
+        Player.EventListener.super.onMediaItemTransition(error, reason);
     }
 
-    @Override
     public void f(boolean isEnabled) {
 
     }
 
     @Override
-    public void d(d1 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void Z(int repeatMode) {
+    public void onPlaybackSuppressionReasonChanged(int repeatMode) {
 
     }
 
     @Override
-    public void B(s1 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void V(boolean shuffleModeEnabled) {
-        f1.c(this, shuffleModeEnabled);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void n(boolean isLoading) {
-        f1.b(this, isLoading);
+    public void onLoadingChanged(boolean isLoading) {
+        Player.EventListener.super.onLoadingChanged(isLoading);
     }
 
     @Override
-    public void e(int repeatMode) {
-        f1.i(this, repeatMode);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.EventListener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
-    public void K(boolean playWhenReady, int reason) {
-        f1.f(this, playWhenReady, reason);
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        Player.EventListener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override
-    public void g(int i) {
+    public void onPlaybackStateChanged(int i) {
 
     }
 
     @Override
-    public void s(int reason) {
-        f1.h(this, reason);
+    public void onPositionDiscontinuity(int reason) {
+        Player.EventListener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
-    public void q(s1 timeline, int reason) {
-        f1.p(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void Q(boolean isLoading) {
-        f1.a(this, isLoading);
+    public void onIsLoadingChanged(boolean isLoading) {
+        Player.EventListener.super.onIsLoadingChanged(isLoading);
     }
 
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -35,22 +35,22 @@ public class DownloadTabsFragment extends Fragment  {
     }
 
     // Inner adapter class to handle ViewPager within the Fragment
-    private class TabPagerAdapter extends m {
+    private class TabPagerAdapter extends FragmentStatePagerAdapter {
         private final String[] titles = new String[]{
                 "Video", "Image"
         };
 
-        public TabPagerAdapter(androidx.fragment.app.i_2 fm) {
+        public TabPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return new DownloadVideosFragment();
             } else if (position == 1) {
@@ -60,7 +60,7 @@ public class DownloadTabsFragment extends Fragment  {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return 2;
         }
     }

@@ -31,8 +31,8 @@ import com.mirato.sharevideosstatusdownloader.R;
 import com.mirato.sharevideosstatusdownloader.activities.AppHelper;
 import com.mirato.sharevideosstatusdownloader.activities.RrVideoPlayer;
 
-import c.b.e.e_2;
-import app.model.VideoItem;
+import com.google.gson.Gson;
+import app.model.VideoItem2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
 public class DownloadVideosFragment extends Fragment {
     public RecyclerView recyclerView;
     public static VideoAdapter videoAdapter;
-    public static List<VideoItem> videoList = new ArrayList<>();
+    public static List<VideoItem2> videoList = new ArrayList<>();
 
     InterstitialAd interal_ad;
     Context context;
@@ -64,7 +64,7 @@ public class DownloadVideosFragment extends Fragment {
      */
     private void LoadIntertialAd() {
         this.interal_ad = new InterstitialAd(getActivity());
-        this.interal_ad.setAdUnitId(AppHelper.interstitialAdId);
+        this.interal_ad.setAdUnitId(AppHelper.googleInterstitialId);
 
         if (!this.interal_ad.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -74,7 +74,7 @@ public class DownloadVideosFragment extends Fragment {
             @Override
             public void onAdClosed() {
                 LoadIntertialAd();
-                String json = new e_2().q(videoList);
+                String json = new Gson().toJson(videoList);
                 final Intent intent = new Intent(context, RrVideoPlayer.class);
                 intent.putExtra("position", pos);
                 intent.putExtra("download_activity", true);
@@ -117,13 +117,13 @@ public class DownloadVideosFragment extends Fragment {
      * play and menu actions use the fragment's state.
      */
     public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        List<VideoItem> videos = new ArrayList<>();
+        List<VideoItem2> videos = new ArrayList<>();
 
         Context context;
 
         DownloadVideosFragment fragment;
 
-        public VideoAdapter(DownloadVideosFragment downloadVideosFragment, List<VideoItem> list) {
+        public VideoAdapter(DownloadVideosFragment downloadVideosFragment, List<VideoItem2> list) {
             this.videos = list;
             this.context = downloadVideosFragment.getContext();
             this.fragment = downloadVideosFragment;
@@ -136,7 +136,7 @@ public class DownloadVideosFragment extends Fragment {
 
         @Override  // androidx.recyclerview.widget.RecyclerView.Adapter
         public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
-            VideoItem item = this.videos.get(i);
+            VideoItem2 item = this.videos.get(i);
             VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
             videoViewHolder.nameText.setText(item.getName());
             Glide.with(this.context).load(item.getPath()).into(videoViewHolder.thumbImage);
@@ -186,7 +186,7 @@ public class DownloadVideosFragment extends Fragment {
      * The share action uses the list passed in. Delete uses the index against the static
      * videoList, which is the same list the adapter holds.
      */
-    private void showPopupMenu(final Context context, final int index, final List<VideoItem> list, ImageView ivMore, final DownloadVideosFragment fragment) {
+    private void showPopupMenu(final Context context, final int index, final List<VideoItem2> list, ImageView ivMore, final DownloadVideosFragment fragment) {
         PopupMenu popup = new PopupMenu(context, ivMore);
         popup.inflate(R.menu.menu_popup);
         popup.show();
@@ -199,7 +199,7 @@ public class DownloadVideosFragment extends Fragment {
                         fragment.playVideo(context, index, list);
                         return true;
                     case R.id.item_share:
-                        VideoItem videoItem = list.get(index);
+                        VideoItem2 videoItem = list.get(index);
                         File videoFile = new File(videoItem.getPath());
                         AppHelper.shareFile(videoFile, context);
                         return true;
@@ -272,7 +272,7 @@ public class DownloadVideosFragment extends Fragment {
                 // Only these four extensions are listed. The check is case-sensitive, so a file
                 // ending in ".MP4" is skipped.
                 if (absolutePath.endsWith(".mp4") || absolutePath.endsWith(".avi") || absolutePath.endsWith(".mkv") || absolutePath.endsWith(".gif")) {
-                    VideoItem videoItem = new VideoItem(absolutePath, name);
+                    VideoItem2 videoItem = new VideoItem2(absolutePath, name);
                     videoList.add(videoItem);
                 }
             }
@@ -317,7 +317,7 @@ public class DownloadVideosFragment extends Fragment {
         super.onResume();
     }
 
-    public void playVideo(Context context, int i, List<VideoItem> list) {
+    public void playVideo(Context context, int i, List<VideoItem2> list) {
         this.context = context;
         playwhatapp(i, list);
     }
@@ -326,7 +326,7 @@ public class DownloadVideosFragment extends Fragment {
      * Shows a loaded ad behind a 2-second "ads" dialog, then lets onAdClosed open the player.
      * Otherwise the player opens at once. pos must be set first, because onAdClosed reads it.
      */
-    private void playwhatapp(int i, List<VideoItem> list) {
+    private void playwhatapp(int i, List<VideoItem2> list) {
         pos = i;
         if (AppHelper.isNetworkAvailable(getActivity())) {
             // This assumes LoadIntertialAd ran, which only happens when a network was available in
@@ -341,7 +341,7 @@ public class DownloadVideosFragment extends Fragment {
                     }
                 }, 2000);
             } else {
-                String str = new e_2().q(list);
+                String str = new Gson().toJson(list);
                 final Intent intent = new Intent(context, RrVideoPlayer.class);
                 intent.putExtra("position", i);
                 intent.putExtra("download_activity", true);
@@ -352,7 +352,7 @@ public class DownloadVideosFragment extends Fragment {
                 edit.commit();
             }
         } else {
-            String str2 = new e_2().q(list);
+            String str2 = new Gson().toJson(list);
             final Intent intent2 = new Intent(context, RrVideoPlayer.class);
             intent2.putExtra("position", i);
             intent2.putExtra("download_activity", true);

@@ -9,21 +9,21 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.model.Category;
 import app.model.CategoryResponse;
-import app.api.client.ApiClient;
+import app.network.api.ApiClient;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mirato.sharevideosstatusdownloader.R;
 import com.mirato.sharevideosstatusdownloader.activities.AppHelper;
 import com.mirato.sharevideosstatusdownloader.activities.RrMainActivity;
 
-import i.d_2;
-import i.f_2;
-import i.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,43 +72,43 @@ public class HomeFragment extends Fragment {
         } else {
             // On a refresh the existing adapter is notified rather than replaced, which keeps the
             // pages already created.
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
         }
 
-        // Tab titles come from the adapter's f(), so this must run after the adapter is set.
+        // Tab titles come from the adapter's getPageTitle(), so this must run after the adapter is set.
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int page, float offset, int offsetPixels) {
+            public void onPageScrolled(int page, float offset, int offsetPixels) {
                 // Not needed
             }
 
             @Override
-            public void b(int value) {
+            public void onPageSelected(int value) {
                 // Not needed
             }
 
             @Override
-            public void c(int value) {
+            public void onPageScrollStateChanged(int value) {
                 // Not needed
             }
         });
     }
 
     public void fetchCategories() {
-        RrMainActivity.showLoading(getActivity());
-        ApiClient.getClient("http://203.0.113.10:1452/", getActivity()).getCategories().E(new f_2<CategoryResponse>() {
+        RrMainActivity.prepareRequest(getActivity());
+        ApiClient.getClient("http://203.0.113.10:1452/").getCategories().enqueue(new Callback<CategoryResponse>() {
             @Override
-            public void a(d_2<CategoryResponse> call, Throwable t) {
+            public void onFailure(Call<CategoryResponse> call, Throwable t) {
                 Toast.makeText(getActivity(), "Data Not Found", Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
-            public void b(d_2<CategoryResponse> call, t<CategoryResponse> response) {
-                String responseMessage = "onResponse--------: " + response.b();
-                if (response.b() == 200) {
-                    CategoryResponse body = response.a();
+            public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
+                String responseMessage = "onResponse--------: " + response.code();
+                if (response.code() == 200) {
+                    CategoryResponse body = response.body();
                     // The list is replaced before it is checked, so a non-empty response fully
                     // overwrites the earlier categories.
                     AppHelper.categories = new ArrayList<>();
@@ -141,27 +141,27 @@ public class HomeFragment extends Fragment {
         });
     }
 
-    public class CategoryPagerAdapter extends m {
+    public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * The mode argument 1 is passed to the superclass constructor unchanged.
          */
-        public CategoryPagerAdapter(androidx.fragment.app.i_2 fragmentManager) {
+        public CategoryPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager) {
             super(fragmentManager, 1);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return AppHelper.categories.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return AppHelper.categories.get(position).title;
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             String itemMessage = "getItem: " + position;
             // Records the position of the most recently created page. Since pages are created
             // ahead of time, this is not necessarily the page on screen.

@@ -26,7 +26,7 @@ import app.model.VideoItem2;
 import app.network.api.ApiClient;
 import app.utils.Prefs;
 
-import c.b.e.Gson;
+import com.google.gson.Gson;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.mirato.sharevideosstatusdownloader.R;
@@ -34,9 +34,9 @@ import com.mirato.sharevideosstatusdownloader.activities.AppHelper;
 import com.mirato.sharevideosstatusdownloader.activities.RrMainActivity;
 import com.mirato.sharevideosstatusdownloader.activities.RrVideoPlayer;
 
-import i.Call;
-import i.Callback;
-import i.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class SongListFragment extends Fragment {
     private int catIndex;
 
     public SongListFragment(int position) {
-        catIndex = AppHelper.categoryList.get(position).categoryId;
+        catIndex = AppHelper.categories.get(position).id;
     }
 
     private void onLoadMore(int position) {
@@ -84,7 +84,7 @@ public class SongListFragment extends Fragment {
 
                 if (songAdapter != null) {
                     isSearchEmpty = s.toString().trim().length() == 0;
-                    songAdapter.getSearchFilter().filter(s.toString());
+                    songAdapter.getFilter().filter(s.toString());
                 }
             }
 
@@ -127,8 +127,7 @@ public class SongListFragment extends Fragment {
 
             songAdapter = new VideoListAdapter(this, getContext(), this.songList, viewType);
             rvSongs.setAdapter(songAdapter);
-            songAdapter.enableLoadMore();
-            songAdapter.setOnLoadMoreListener(page -> onLoadMore(page));
+            songAdapter.setLoadMoreListener(page -> onLoadMore(page));
         }
     }
 
@@ -191,14 +190,14 @@ public class SongListFragment extends Fragment {
     // fetches the next page and appends it to the adapter
     public void loadMore() {
 
-        songAdapter.showLoading();
-        RrMainActivity.onLoadRequest(getContext());
+        songAdapter.showLoadingItem();
+        RrMainActivity.prepareRequest(getContext());
 
         int index = catIndex == 1 ? 0 : catIndex;
         String token = Prefs.getString(getContext(), "REF_TOKEN", "TOKEN");
 
         ApiClient.getClient("http://203.0.113.10:1133/")
-                .getVideos(AppHelper.apiKey, token, currentPage, index)
+                .getVideos(AppHelper.configKey, token, currentPage, index)
                 .enqueue(new Callback<SongPage>() {
 
             @Override
@@ -218,7 +217,7 @@ public class SongListFragment extends Fragment {
 
                         String log = "onResponse-----1111----: " + songList.size();
                         currentPage = currentPage + 1;
-                        songAdapter.addItems(dataSet.songList);
+                        songAdapter.addVideos(dataSet.songList);
                     }
 
                 } else {
@@ -233,7 +232,7 @@ public class SongListFragment extends Fragment {
     // loads the first page and builds the list
     public void getSongList(Activity activity) {
 
-        RrMainActivity.onLoadRequest(activity);
+        RrMainActivity.prepareRequest(activity);
 
         int index = catIndex;
         if (index == 1) {
@@ -244,7 +243,7 @@ public class SongListFragment extends Fragment {
         String token = Prefs.getString(getContext(), "REF_TOKEN", "TOKEN");
 
         ApiClient.getClient("http://203.0.113.10:1133/")
-                .getVideos(AppHelper.apiKey, token, currentPage, index)
+                .getVideos(AppHelper.configKey, token, currentPage, index)
                 .enqueue(new Callback<SongPage>() {
 
             @Override

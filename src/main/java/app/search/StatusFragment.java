@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -120,33 +120,33 @@ public class StatusFragment extends Fragment {
         return rootView;
     }
 
-    private class StatusPagerAdapter extends m {
+    private class StatusPagerAdapter extends FragmentStatePagerAdapter {
         private final String[] titles = {"Video", "Image"};
 
-        public StatusPagerAdapter(androidx.fragment.app.i_2 fm) {
+        public StatusPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence f(int position) {
-            // Only positions 0 and 1 are valid, matching d() returning 2.
+        public CharSequence getPageTitle(int position) {
+            // Only positions 0 and 1 are valid, matching getCount() returning 2.
             return titles[position];
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new WhatsAppVideoFragment();
                 case 1:
                     return new WhatsAppImageFragment();
             }
-            // Not reached for the two positions reported by d().
+            // Not reached for the two positions reported by getCount().
             return null;
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return 2;
         }
     }

@@ -18,11 +18,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.a.a.f_2;
-import c.a.a.j;
-import c.a.a.k;
-import c.a.a.m;
-import app.video.status.model.VideoItem;
+import com.coolerfall.download.DownloadRequest;
+import com.coolerfall.download.Logger;
+import com.coolerfall.download.OkHttpDownloader;
+import com.coolerfall.download.Priority;
+import app.model.VideoItem2;
 import app.search.SongListFragment;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -37,7 +37,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.mirato.sharevideosstatusdownloader.R;
 import com.mirato.sharevideosstatusdownloader.activities.SplashActivity;
 
-import g.x;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     SongListFragment fragment;
-    private List<VideoItem> allVideos;
+    private List<VideoItem2> allVideos;
     private Context context;
     File downloadFile;
     /**
@@ -70,7 +70,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Starts as the same list object as allVideos, so appends to one also show in the other until
      * a non-empty filter swaps in a new list.
      */
-    private List<VideoItem> videos;
+    private List<VideoItem2> videos;
     private OnLoadMoreListener loadMoreListener = null;
     private File downloadDir;
 
@@ -105,7 +105,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         private void loadNativeAd() {
-            AdLoader.Builder builder = new AdLoader.Builder(VideoListAdapter.this.context, com.mirato.sharevideosstatusdownloader.activities.AppHelper.nativeAdUnitId);
+            AdLoader.Builder builder = new AdLoader.Builder(VideoListAdapter.this.context, com.mirato.sharevideosstatusdownloader.activities.AppHelper.googleNativeId);
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(@NonNull UnifiedNativeAd unifiedNativeAd) {
@@ -238,7 +238,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     videoListAdapter.videos = videoListAdapter.allVideos;
                 } else {
                     ArrayList arrayList = new ArrayList();
-                    for (VideoItem videoItem : VideoListAdapter.this.allVideos) {
+                    for (VideoItem2 videoItem : VideoListAdapter.this.allVideos) {
                         if (videoItem.getTitle().toLowerCase().contains(query.toLowerCase())) {
                             arrayList.add(videoItem);
                         }
@@ -317,7 +317,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Removes the loading row first, so the start index passed to notifyItemRangeInserted points
      * to the real end of the list.
      */
-    public void addVideos(List<VideoItem> list) {
+    public void addVideos(List<VideoItem2> list) {
         removeLoadingItem();
         int itemCount = getItemCount();
         int size = list.size();
@@ -342,7 +342,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void showLoadingItem() {
         if (getItemCount() != 0) {
-            this.videos.add(new VideoItem(true));
+            this.videos.add(new VideoItem2(true));
             notifyItemInserted(getItemCount() - 1);
             this.isLoadingMore = true;
         }
@@ -356,7 +356,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(final @NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof VideoViewHolder) {
-            VideoItem videoItem = this.videos.get(position);
+            VideoItem2 videoItem = this.videos.get(position);
             String str = "onBindViewHolder-----: " + this.videos.size();
             final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
             videoViewHolder.titleView.setText(videoItem.title);
@@ -380,14 +380,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             videoViewHolder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (new File(VideoListAdapter.this.downloadDir, ((VideoItem) VideoListAdapter.this.videos.get(position)).getTitle() + ".mp4").exists()) {
+                    if (new File(VideoListAdapter.this.downloadDir, ((VideoItem2) VideoListAdapter.this.videos.get(position)).getTitle() + ".mp4").exists()) {
                         Toast.makeText(VideoListAdapter.this.context, "video Already download.", 0).show();
                         videoViewHolder.downloadButton.setVisibility(8);
                         return;
                     }
                     videoViewHolder.downloadButton.setVisibility(0);
                     VideoListAdapter videoListAdapter = VideoListAdapter.this;
-                    videoListAdapter.downloadVideo(((VideoItem) videoListAdapter.videos.get(position)).videoUrl, ((VideoItem) VideoListAdapter.this.videos.get(position)).title, videoViewHolder.downloadButton);
+                    videoListAdapter.downloadVideo(((VideoItem2) videoListAdapter.videos.get(position)).videoUrl, ((VideoItem2) VideoListAdapter.this.videos.get(position)).title, videoViewHolder.downloadButton);
                 }
             });
             ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(videoItem.loading);
@@ -408,18 +408,18 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void downloadVideo(final String url, String fileName, final ImageView downloadButton) {
         this.progressDialog.show();
         // A new client and download manager are built for each download.
-        x client = new x.b_2().b();
-        c.a.a.e_2.a_2 managerBuilder = new c.a.a.e_2.a_2();
-        managerBuilder.f(this.context);
-        managerBuilder.g(k.g(client));
-        // This limit is applied before the manager is built; e() then builds it.
-        managerBuilder.i(3);
-        managerBuilder.h(new j() {
+        OkHttpClient client = new OkHttpClient.Builder().build();
+        com.coolerfall.download.DownloadManager.Builder managerBuilder = new com.coolerfall.download.DownloadManager.Builder();
+        managerBuilder.context(this.context);
+        managerBuilder.downloader(OkHttpDownloader.create(client));
+        // This limit is applied before the manager is built; build() then builds it.
+        managerBuilder.threadPoolSize(3);
+        managerBuilder.logger(new Logger() {
             @Override
-            public void a(String message) {
+            public void log(String message) {
             }
         });
-        c.a.a.e_2 downloadManager = managerBuilder.e();
+        com.coolerfall.download.DownloadManager downloadManager = managerBuilder.build();
         File file = new File(com.mirato.sharevideosstatusdownloader.activities.AppHelper.downloadPath);
         if (!file.exists()) {
             file.mkdirs();
@@ -434,25 +434,25 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         }
         String absolutePath = this.downloadFile.getAbsolutePath();
-        f_2.b_2 requestBuilder = new f_2.b_2();
-        requestBuilder.t(url);
-        requestBuilder.r(5);
+        DownloadRequest.Builder requestBuilder = new DownloadRequest.Builder();
+        requestBuilder.url(url);
+        requestBuilder.retryTime(5);
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        requestBuilder.q(2L, timeUnit);
-        requestBuilder.p(1L, timeUnit);
-        requestBuilder.o(m.HIGH);
-        requestBuilder.k(3);
-        requestBuilder.m(absolutePath);
-        requestBuilder.n(new c.a.a.a_2() {
+        requestBuilder.retryInterval(2L, timeUnit);
+        requestBuilder.progressInterval(1L, timeUnit);
+        requestBuilder.priority(Priority.HIGH);
+        requestBuilder.allowedNetworkTypes(3);
+        requestBuilder.destinationFilePath(absolutePath);
+        requestBuilder.downloadCallback(new com.coolerfall.download.DownloadCallback() {
             @Override
-            public void a(int downloadId, int statusCode, String message) {
+            public void onFailure(int downloadId, int statusCode, String message) {
                 VideoListAdapter.this.progressDialog.dismiss();
                 String str = "onFailure--------: " + message;
                 Toast.makeText(VideoListAdapter.this.context, "onFailure", 0).show();
             }
 
             @Override
-            public void b(int downloadId, long bytesWritten, long totalBytes) {
+            public void onProgress(int downloadId, long bytesWritten, long totalBytes) {
                 // The result is a whole number from 0 to 100. For example, 512 of 2048 bytes gives
                 // 25. A total of 0 would throw ArithmeticException.
                 long percent = bytesWritten * 100L / totalBytes;
@@ -462,24 +462,24 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void c(int downloadId) {
+            public void onRetry(int downloadId) {
             }
 
             @Override
-            public void d(int downloadId, long totalBytes) {
+            public void onStart(int downloadId, long totalBytes) {
             }
 
             @Override
-            public void e(int downloadId, String filePath) {
+            public void onSuccess(int downloadId, String filePath) {
                 Toast.makeText(VideoListAdapter.this.context, R.string.video_download, 0).show();
                 // The text is reset to 0% because the same dialog is reused for the next download.
                 VideoListAdapter.this.progressText.setText("0%");
                 VideoListAdapter.this.progressDialog.dismiss();
                 downloadButton.setVisibility(8);
-                com.mirato.sharevideosstatusdownloader.activities.AppHelper.onVideoDownloaded(VideoListAdapter.this.context, filePath);
+                com.mirato.sharevideosstatusdownloader.activities.AppHelper.registerDownloadedFile(VideoListAdapter.this.context, filePath);
             }
         });
-        downloadManager.a(requestBuilder.l());
+        downloadManager.add(requestBuilder.build());
     }
 
     private static boolean isInsideFolder(File dir, File child) {
@@ -494,7 +494,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public VideoListAdapter(SongListFragment songListFragment, Context context, List<VideoItem> list, int pageSize) {
+    public VideoListAdapter(SongListFragment songListFragment, Context context, List<VideoItem2> list, int pageSize) {
         this.context = context;
         this.videos = list;
         // videos and allVideos start as the same list, and the filter swaps videos for a new one.

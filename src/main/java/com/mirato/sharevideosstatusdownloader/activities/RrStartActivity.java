@@ -56,7 +56,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.mirato.sharevideosstatusdownloader.R;
 
-import app.data.api.model.AppListResponse;
+import app.data.remote.api.AppListResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class RrStartActivity extends AppCompatActivity {
      */
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AppHelper.admobInterstitialId);
+        interstitialAd.setAdUnitId(AppHelper.googleInterstitialId);
         if (!interstitialAd.isLoaded()) {
             interstitialAd.loadAd(new AdRequest.Builder().build());
         }
@@ -490,7 +490,7 @@ public class RrStartActivity extends AppCompatActivity {
      * again.
      */
     private void loadAdmobNativeAd() {
-        AdLoader.Builder builder = new AdLoader.Builder(this, AppHelper.admobNativeId);
+        AdLoader.Builder builder = new AdLoader.Builder(this, AppHelper.googleNativeId);
         FrameLayout a = findViewById(R.id.fl_adplaceholder);
         builder.forUnifiedNativeAd(ad -> showAdmobAd(a, ad));
         AdLoader adLoader = builder.withAdListener(new AdListener() {
@@ -619,9 +619,9 @@ public class RrStartActivity extends AppCompatActivity {
             final AppListResponse.AppItem item = apps.get(position);
             // Selecting the title lets a marquee-ellipsized TextView scroll.
             holder.title.setSelected(true);
-            holder.title.setText(item.getAppName());
+            holder.title.setText(item.getTitle());
             Glide.with(this.context)
-                    .load(item.getIconUrl())
+                    .load(item.getIcon())
                     .placeholder(R.drawable.ic_launcher_background)
                     .into(holder.icon);
 

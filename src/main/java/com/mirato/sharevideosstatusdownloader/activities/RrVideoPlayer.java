@@ -27,16 +27,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.m;
-import c.b.b.b.d1;
-import c.b.b.b.e2.d0;
-import c.b.b.b.e2.l0;
-import c.b.b.b.g1;
-import c.b.b.b.h2.j0;
-import c.b.b.b.m0;
-import c.b.b.b.q1;
-import c.b.b.b.s1;
-import c.b.b.b.u0;
+import com.coolerfall.download.Priority;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaItem;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
@@ -49,7 +49,7 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.upstream.l0.f_2;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
@@ -59,10 +59,10 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.mirato.sharevideosstatusdownloader.R;
 
-import g.x;
+import okhttp3.OkHttpClient;
 
-import i.d_2;
-import i.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,12 +71,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import shared.status.data.model.SongPage;
-import shared.status.data.model.VideoItem2;
-import shared.status.data.network.api.ApiClient;
-import shared.status.data.prefs.Prefs;
+import app.model.SongPage;
+import app.model.VideoItem2;
+import app.network.api.ApiClient;
+import app.utils.Prefs;
 
-public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
+public class RrVideoPlayer extends AppCompatActivity implements Player.EventListener {
 
     RelativeLayout progressView;
     public static boolean videoEnded = false;
@@ -90,8 +90,8 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
     TextView percentText;
     RelativeLayout progressLayout;
     public VideoListAdapter adapter;
-    f_2 dataSourceFactory;
-    q1 exoPlayer;
+    CacheDataSourceFactory dataSourceFactory;
+    SimpleExoPlayer exoPlayer;
     private PlayerView playerView;
     private ImageView playPauseButton;
     Boolean downloadActivity;
@@ -127,14 +127,14 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
         bindViews();
 
         if (downloadActivity) {
-            Type dataList = new c.b.e.x.a_2<List<VideoItem2>>() {
-            }.e();
+            Type dataList = new com.google.gson.reflect.TypeToken<List<VideoItem2>>() {
+            }.getType();
             SharedPreferences pref = getSharedPreferences("yourPrefsKey", MODE_PRIVATE);
-            videoList = new c.b.e.e_2().i(pref.getString("MyObject", ""), dataList);//get list
+            videoList = new com.google.gson.Gson().fromJson(pref.getString("MyObject", ""), dataList);//get list
         } else {
-            Type dataList = new c.b.e.x.a_2<List<VideoItem2>>() {
-            }.e();
-            videoList = new c.b.e.e_2().i(Prefs.getString(this, "yourPrefsKey", "MyObject"), dataList);//get list
+            Type dataList = new com.google.gson.reflect.TypeToken<List<VideoItem2>>() {
+            }.getType();
+            videoList = new com.google.gson.Gson().fromJson(Prefs.getString(this, "yourPrefsKey", "MyObject"), dataList);//get list
             nextPage = getIntent().getIntExtra("currentPage", 0);
             catIndex = getIntent().getIntExtra("catIndex", 0);
             totalPage = getIntent().getIntExtra("totalPage", 0);
@@ -171,20 +171,20 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
                 if (downloadActivity) {
                     File file = new File(downloadDir, videoList.get(currentPosition).getTitle());
                     if (file.exists()) {
-                        AppHelper.shareVideo(file, RrVideoPlayer.this);
+                        AppHelper.shareFile(file, RrVideoPlayer.this);
                     } else {
                         pendingOpen = true;
                         pendingAction = 0;
-                        downloadVideo(videoList.get(currentPosition).getUrl(), videoList.get(currentPosition).getTitle()); // download only video
+                        downloadVideo(videoList.get(currentPosition).getDownloadUrl(), videoList.get(currentPosition).getTitle()); // download only video
                     }
                 } else {
                     File file = new File(downloadDir, videoList.get(currentPosition).getTitle() + ".mp4");
                     if (file.exists()) {
-                        AppHelper.shareVideo(file, RrVideoPlayer.this);
+                        AppHelper.shareFile(file, RrVideoPlayer.this);
                     } else {
                         pendingOpen = true;
                         pendingAction = 0;
-                        downloadVideo(videoList.get(currentPosition).getUrl(), videoList.get(currentPosition).getTitle()); // download only video
+                        downloadVideo(videoList.get(currentPosition).getDownloadUrl(), videoList.get(currentPosition).getTitle()); // download only video
                     }
                 }
             }
@@ -201,11 +201,11 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
                         file = new File(downloadDir, videoList.get(currentPosition).getTitle() + ".mp4");
                     }
                     if (file.exists()) {
-                        AppHelper.shareToWhatsApp(file, RrVideoPlayer.this);
+                        AppHelper.shareFileToWhatsApp(file, RrVideoPlayer.this);
                     } else { //  ye jab click hoyega jab video download nahi ho
                         pendingOpen = true;
                         pendingAction = 1;
-                        downloadVideo(videoList.get(currentPosition).getUrl(), videoList.get(currentPosition).getTitle()); // download only video
+                        downloadVideo(videoList.get(currentPosition).getDownloadUrl(), videoList.get(currentPosition).getTitle()); // download only video
                     }
                 } else {
                     Toast.makeText(RrVideoPlayer.this, "App is not currently installed on your phone.", Toast.LENGTH_SHORT).show();
@@ -222,7 +222,7 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
                     Toast.makeText(RrVideoPlayer.this, "Already Download the Song.", Toast.LENGTH_SHORT).show();
                 } else {
                     pendingOpen = false;
-                    downloadVideo(videoList.get(currentPosition).getUrl(), videoList.get(currentPosition).getTitle());
+                    downloadVideo(videoList.get(currentPosition).getDownloadUrl(), videoList.get(currentPosition).getTitle());
                 }
             }
         });
@@ -231,11 +231,11 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(RrVideoPlayer.this);
-                builder.e("Are you sure you want to delete this Video?");
+                builder.setMessage("Are you sure you want to delete this Video?");
                 builder.setCancelable(false);
-                builder.h("Yes", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        File file = new File(videoList.get(currentPosition).getUrl());
+                        File file = new File(videoList.get(currentPosition).getDownloadUrl());
                         if (file.exists()) {
                             file.delete();
                             Toast.makeText(RrVideoPlayer.this, "Video Successfully Delete!", Toast.LENGTH_SHORT).show();
@@ -247,7 +247,7 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
                     }
                 });
 
-                builder.f("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
@@ -301,8 +301,8 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
-        androidx.recyclerview.widget.k snapHelper = new androidx.recyclerview.widget.k();
-        snapHelper.b(recyclerView);
+        androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
         progressView = findViewById(R.id.progress);
         downloadButton = findViewById(R.id.download_video);
         shareButton = findViewById(R.id.share_video);
@@ -327,7 +327,7 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
                 int listsize = adapter.getItemCount() - 1;
                 // Go back to previous screen if we complete playlist
                 if (listsize != currentPosition)
-                    recyclerView.o1(i);
+                    recyclerView.smoothScrollToPosition(i);
                 else {
                     finish();
                 }
@@ -343,20 +343,20 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
         }
         String TOKEN = Prefs.getString(this, "REF_TOKEN", "TOKEN");
 
-        ApiClient.getService("http://203.0.113.10:1133/").getVideos(AppHelper.category, TOKEN, nextPage, catIndex).E(new i.f_2<SongPage>() {
+        ApiClient.getClient("http://203.0.113.10:1133/").getVideos(AppHelper.configKey, TOKEN, nextPage, catIndex).enqueue(new retrofit2.Callback<SongPage>() {
             @Override
-            public void a(d_2<SongPage> call, Throwable t) {
+            public void onFailure(Call<SongPage> call, Throwable t) {
                 Toast.makeText(RrVideoPlayer.this, "server Data Not Found...", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(d_2<SongPage> call, t<SongPage> response) {
-                if (response.b() == 200) {
-                    SongPage songPage = response.a();
-                    if (songPage != null && songPage.videos.size() > 0) {
+            public void onResponse(Call<SongPage> call, Response<SongPage> response) {
+                if (response.code() == 200) {
+                    SongPage songPage = response.body();
+                    if (songPage != null && songPage.songList.size() > 0) {
                         totalPage = songPage.totalPage;
                         nextPage = nextPage + 1;
-                        adapter.insertData(songPage.videos);
+                        adapter.insertData(songPage.songList);
                     }
                 } else {
                     Toast.makeText(RrVideoPlayer.this, "data not get", Toast.LENGTH_SHORT).show();
@@ -371,7 +371,7 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(this, AppHelper.admobNativeId);
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(this, AppHelper.googleNativeBannerId);
         final FrameLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
@@ -433,15 +433,15 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
 
     private void pausePlayer() {
         if (exoPlayer != null) {
-            exoPlayer.N(false);
-            exoPlayer.y();
+            exoPlayer.setPlayWhenReady(false);
+            exoPlayer.getPlaybackState();
         }
     }
 
     public void detachPlayer() {
         if (exoPlayer != null) {
-            exoPlayer.K(this);
-            exoPlayer.Q0();
+            exoPlayer.removeListener(this);
+            exoPlayer.release();
         }
     }
 
@@ -454,26 +454,26 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
         } else {
             url = videoList.get(position).videoUrl;
         }
-        com.google.android.exoplayer2.upstream.l0.t cache = (com.google.android.exoplayer2.upstream.l0.t) MyApplication.videoCache;
+        com.google.android.exoplayer2.upstream.cache.SimpleCache cache = (com.google.android.exoplayer2.upstream.cache.SimpleCache) MyApplication.videoCache;
         // Produces DataSource instances through which media data is loaded; 2 = ignore the cache on error.
-        dataSourceFactory = new f_2(cache, new DefaultDataSourceFactory(this, j0.b0(this, "Hello India")), 2);
-        final q1 player = new q1.b_2(this).u();
-        d0 videoSource = new d0.b_2(dataSourceFactory).a(Uri.parse(url));
-        player.O0(videoSource); // Prepare the player with the source.
-        player.I(this);// set event listener
-        adapter.h(); // refresh the list
-        View view = layoutManager.C(position);
+        dataSourceFactory = new CacheDataSourceFactory(cache, new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Hello India")), 2);
+        final SimpleExoPlayer player = new SimpleExoPlayer.Builder(this).build();
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
+        player.prepare(videoSource); // Prepare the player with the source.
+        player.addListener(this);// set event listener
+        adapter.notifyDataSetChanged(); // refresh the list
+        View view = layoutManager.findViewByPosition(position);
         PlayerView playerView = view.findViewById(R.id.exoplayerView);
         FrameLayout playpause = view.findViewById(R.id.playframe);
         playPauseButton = view.findViewById(R.id.playpause);
         playerView.setPlayer(player);
-        player.N(true);
+        player.setPlayWhenReady(true);
         exoPlayer = player;
         playerView.setUseController(false);
         playpause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (exoPlayer.R()) {
+                if (exoPlayer.isPlaying()) {
                     playPauseButton.setVisibility(View.VISIBLE);
                     pausePlayer();
                 } else {
@@ -520,15 +520,15 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
 
     private void releasePlayer() {
         if (exoPlayer != null) {
-            exoPlayer.Q0();
+            exoPlayer.release();
             exoPlayer = null;
         }
     }
 
     private void resumePlayer() {
         if (exoPlayer != null) {
-            exoPlayer.N(true);
-            exoPlayer.y();
+            exoPlayer.setPlayWhenReady(true);
+            exoPlayer.getPlaybackState();
         }
     }
 
@@ -536,8 +536,8 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
         adapter = new VideoListAdapter(this, videoList);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.g1(startPosition);
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.scrollToPosition(startPosition);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
             }
@@ -547,19 +547,19 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
                 int position = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
                 if (position != currentPosition) {
                     currentPosition = position;
-                    int listsize = layoutManager.a2();
+                    int listsize = layoutManager.findLastVisibleItemPosition();
                     if (listsize == adapter.getItemCount() - 1 && totalPage >= nextPage)
                          loadNextPage();
 
                     if (downloadActivity) {
                         Glide.with(RrVideoPlayer.this).load(videoList.get(currentPosition).videoUrl).into(thumbImage);
                     } else {
-                        Glide.with(RrVideoPlayer.this).load(videoList.get(currentPosition).thumbUrl).into(thumbImage);
+                        Glide.with(RrVideoPlayer.this).load(videoList.get(currentPosition).thumbnailUrl).into(thumbImage);
                     }
                     detachPlayer();
                     preparePlayer(currentPosition);
                     updateDownloadButton();
-                    if (exoPlayer != null && exoPlayer.R()) {
+                    if (exoPlayer != null && exoPlayer.isPlaying()) {
                         playPauseButton.setVisibility(View.VISIBLE);
                     } else {
                         playPauseButton.setVisibility(View.GONE);
@@ -617,19 +617,19 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
         progressDialog.show();
 
         final String filename = p2;
-        x okHttpClient = new x.b_2().b();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
 
-        c.a.a.e_2.a_2 builder = new c.a.a.e_2.a_2();
-        builder.f(this);
-        builder.g(c.a.a.k.g(okHttpClient));
-        builder.i(3);
-        builder.h(new c.a.a.j() {
+        com.coolerfall.download.DownloadManager.Builder builder = new com.coolerfall.download.DownloadManager.Builder();
+        builder.context(this);
+        builder.downloader(com.coolerfall.download.OkHttpDownloader.create(okHttpClient));
+        builder.threadPoolSize(3);
+        builder.logger(new com.coolerfall.download.Logger() {
             @Override
-            public void a(String url1) {
+            public void log(String url1) {
             }
         });
 
-        final c.a.a.e_2 downloader = builder.e();
+        final com.coolerfall.download.DownloadManager downloader = builder.build();
         File dirs = new File(AppHelper.downloadPath);//Creating an internal dir;
         if (!dirs.exists()) {
             dirs.mkdirs();
@@ -643,24 +643,24 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
         downloadFile = target;
         final String filepath = downloadFile.getAbsolutePath();
 
-        final c.a.a.f_2.b_2 downloadurl = new c.a.a.f_2.b_2();
-        downloadurl.t(p1);
-        downloadurl.r(5);
-        downloadurl.q(2, TimeUnit.SECONDS);
-        downloadurl.p(1, TimeUnit.SECONDS);
-        downloadurl.o(m.HIGH);
-        downloadurl.k(3);
-        downloadurl.m(filepath);
-        downloadurl.n(new c.a.a.a_2() {
+        final com.coolerfall.download.DownloadRequest.Builder downloadurl = new com.coolerfall.download.DownloadRequest.Builder();
+        downloadurl.url(p1);
+        downloadurl.retryTime(5);
+        downloadurl.retryInterval(2, TimeUnit.SECONDS);
+        downloadurl.progressInterval(1, TimeUnit.SECONDS);
+        downloadurl.priority(Priority.HIGH);
+        downloadurl.allowedNetworkTypes(3);
+        downloadurl.destinationFilePath(filepath);
+        downloadurl.downloadCallback(new com.coolerfall.download.DownloadCallback() {
             @Override
-            public void a(int downloadId, int errorCode, String errorMessage) {
+            public void onFailure(int downloadId, int errorCode, String errorMessage) {
                 progressLayout.setVisibility(View.GONE);
                 progressDialog.dismiss();
                 Toast.makeText(RrVideoPlayer.this, "onFailure", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(int downloadId, long downloadedBytes, long totalBytes) {
+            public void onProgress(int downloadId, long downloadedBytes, long totalBytes) {
                 final int progress = (int) (downloadedBytes * 100 / totalBytes);
                 final String progressText = " " + progress;
                 countText.setText(progress + "%");
@@ -668,11 +668,11 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
             }
 
             @Override
-            public void c(int downloadId) {
+            public void onRetry(int downloadId) {
             }
 
             @Override
-            public void e(int downloadId, String token) {
+            public void onSuccess(int downloadId, String token) {
                 Toast.makeText(RrVideoPlayer.this, R.string.video_download, Toast.LENGTH_SHORT).show();
                 countText.setText("0%");
                 progressDialog.dismiss();
@@ -682,23 +682,23 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
                     percentText.setText("0%");
                     if (pendingOpen) {
                         if (pendingAction == 0) {
-                            AppHelper.shareVideo(downloadFile, RrVideoPlayer.this);
+                            AppHelper.shareFile(downloadFile, RrVideoPlayer.this);
                         } else {
-                            AppHelper.shareToWhatsApp(downloadFile, RrVideoPlayer.this);
+                            AppHelper.shareFileToWhatsApp(downloadFile, RrVideoPlayer.this);
                         }
                     }
-                    AppHelper.notifyDownloadComplete(RrVideoPlayer.this);
-                    AppHelper.saveDownload(RrVideoPlayer.this, token);
+                    AppHelper.onVideoDownloaded(RrVideoPlayer.this);
+                    AppHelper.registerDownloadedFile(RrVideoPlayer.this, token);
                 }
                 downloadButton.setVisibility(View.GONE);
             }
 
 
             @Override
-            public void d(int downloadId, long timeRemaining) {
+            public void onStart(int downloadId, long timeRemaining) {
             }
         });
-        downloader.a(downloadurl.l());
+        downloader.add(downloadurl.build());
     }
 
 
@@ -739,12 +739,12 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
     }
 
     @Override
-    public void q(s1 timeline, int reason) {
-        g1.a_2.super.q(timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void z(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case 3: { // ready
 
@@ -763,75 +763,74 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
         }
     }
 
-    @Override
     public void f(boolean isLoading) {
     }
 
     @Override
-    public void e(int repeatMode) {
-        g1.a_2.super.e(repeatMode);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.EventListener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
-    public void w(boolean shuffleMode) {
+    public void onIsPlayingChanged(boolean shuffleMode) {
     }
 
     @Override
-    public void k(m0 error) {
+    public void onPlayerError(ExoPlaybackException error) {
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
     }
 
     @Override
-    public void B(s1 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
     }
 
     @Override
-    public void D(u0 mediaItem, int reason) {
-        g1.a_2.super.D(mediaItem, reason);
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        Player.EventListener.super.onMediaItemTransition(mediaItem, reason);
     }
 
     @Override
-    public void K(boolean playWhenReady, int reason) {
-        g1.a_2.super.K(playWhenReady, reason);
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        Player.EventListener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override
-    public void M(l0 trackGroups, c.b.b.b.g2.k trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void Q(boolean value) {
-        g1.a_2.super.Q(value);
+    public void onIsLoadingChanged(boolean value) {
+        Player.EventListener.super.onIsLoadingChanged(value);
     }
 
     @Override
-    public void V(boolean value) {
-        g1.a_2.super.V(value);
+    public void onShuffleModeEnabledChanged(boolean value) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(value);
     }
 
     @Override
-    public void Z(int state) {
+    public void onPlaybackSuppressionReasonChanged(int state) {
     }
 
     @Override
-    public void d(d1 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public void g(int state) {
+    public void onPlaybackStateChanged(int state) {
     }
 
     @Override
-    public void n(boolean value) {
-        g1.a_2.super.n(value);
+    public void onLoadingChanged(boolean value) {
+        Player.EventListener.super.onLoadingChanged(value);
     }
 
     @Override
-    public void s(int state) {
-        g1.a_2.super.s(state);
+    public void onPositionDiscontinuity(int state) {
+        Player.EventListener.super.onPositionDiscontinuity(state);
     }
 
     class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.VideoViewHolder> {
@@ -850,7 +849,7 @@ public class RrVideoPlayer extends AppCompatActivity implements g1.a_2 {
             int count = getItemCount();
             int p = items.size();
             this.items.addAll(items);
-            j(count, p);
+            notifyItemRangeInserted(count, p);
         }
 
 

@@ -45,7 +45,7 @@ public class WhatsAppImageFragment extends Fragment {
     * scan, so a new view never shows stale entries twice.
     */
    public static  ArrayList<StatusItem> statusList = new ArrayList<>();
-    public b.a.n.b_2 task;
+    public io.reactivex.disposables.Disposable task;
     private static View rootView;
     public RecyclerView recyclerView;
     ImageAdapter adapter;
@@ -94,7 +94,7 @@ public class WhatsAppImageFragment extends Fragment {
      */
     public void stopTask() {
         if (this.task != null) {
-            this.task.c();
+            this.task.dispose();
             this.task = null;
         }
     }

@@ -41,7 +41,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
  * the app's video folder.
  */
 public class WhatsAppVideoFragment extends Fragment {
-    public b.a.n.b_2 task;
+    public io.reactivex.disposables.Disposable task;
     private static View rootView;
     private RecyclerView recyclerView;
     private VideoAdapter adapter;
@@ -108,9 +108,9 @@ public class WhatsAppVideoFragment extends Fragment {
     public void stopTask() {
         // The field is read once into a local, so the null check and the stop call act on the same
         // task object.
-        b.a.n.b_2 loadTask = this.task;
+        io.reactivex.disposables.Disposable loadTask = this.task;
         if (loadTask != null) {
-            loadTask.c();
+            loadTask.dispose();
             this.task = null;
         }
     }

@@ -19,18 +19,17 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
-import c.b.b.b.d1;
-import c.b.b.b.e2.d0;
-import c.b.b.b.e2.l0;
-import c.b.b.b.f1;
-import c.b.b.b.g1;
-import c.b.b.b.h2.j0;
-import c.b.b.b.m0;
-import c.b.b.b.q1;
-import c.b.b.b.s1;
-import c.b.b.b.u0;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaItem;
 
 import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
@@ -41,9 +40,9 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.l0.f_2;
-import com.google.android.exoplayer2.upstream.l0.t;
-import com.google.android.exoplayer2.upstream.v;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -66,10 +65,10 @@ import java.util.List;
  * Full-screen vertical list of status videos that plays one item at a time, auto-advances when a
  * video ends, and offers save and share actions for the current item.
  */
-public class WpVideoPlayer extends AppCompatActivity implements g1.a_2 {
+public class WpVideoPlayer extends AppCompatActivity implements Player.EventListener {
 
-    f_2 dataSourceFactory;
-    q1 player;
+    CacheDataSourceFactory dataSourceFactory;
+    SimpleExoPlayer player;
     File statusDir;
     int startPosition = 0;
     public ArrayList<StatusItem> videoList = new ArrayList<>();
@@ -109,7 +108,7 @@ public class WpVideoPlayer extends AppCompatActivity implements g1.a_2 {
     private void releasePlayer() {
         if (player != null) {
             // Release the player here
-            player.Q0();
+            player.release();
             player = null;
         }
     }
@@ -117,8 +116,8 @@ public class WpVideoPlayer extends AppCompatActivity implements g1.a_2 {
     private void resumePlayer() {
         if (player != null) {
             // Resume the playback here
-            player.N(true);
-            player.y();
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
         }
     }
 
@@ -129,17 +128,17 @@ public class WpVideoPlayer extends AppCompatActivity implements g1.a_2 {
         recyclerView.setHasFixedSize(false);
         // Snapping keeps exactly one item aligned to the screen, which the offset-to-index maths
         // in onScrolled relies on.
-        k snapHelper = new k();
-        snapHelper.b(recyclerView); // Snap items into place while scrolling
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView); // Snap items into place while scrolling
         adapter = new VideoAdapter(videoList);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // Jumps straight to the item the caller picked, without animating through the ones before
         // it.
-        recyclerView.g1(startPosition);
+        recyclerView.scrollToPosition(startPosition);
 
         // Add scroll listener to handle scroll events
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -168,7 +167,7 @@ public class WpVideoPlayer extends AppCompatActivity implements g1.a_2 {
 
 
                     // Reads the state of the player that playVideoAt has just created.
-                    if (player != null && player.R()) {
+                    if (player != null && player.isPlaying()) {
                         playPauseIcon.setVisibility(View.VISIBLE);
                     } else {
                         playPauseIcon.setVisibility(View.GONE);
@@ -241,7 +240,7 @@ public class WpVideoPlayer extends AppCompatActivity implements g1.a_2 {
                     AppHelper.downloadClicked = true;
                     MyApplication.statusSaveRequested = true;
                     new StatusDownloader(WpVideoPlayer.this);
-                    StatusDownloader.saveStatus(new File(videoList.get(currentIndex).getPath()));
+                    StatusDownloader.saveFile(new File(videoList.get(currentIndex).getPath()));
                     AppHelper.onVideoDownloaded(WpVideoPlayer.this);
                     Toast.makeText(getApplicationContext(), R.string.video_download, Toast.LENGTH_SHORT).show();
                     // Hidden at once so the same item cannot be saved twice.
@@ -266,7 +265,7 @@ public class WpVideoPlayer extends AppCompatActivity implements g1.a_2 {
                 AppHelper.shareFile(wtsDownloadFile, context);
             } else {
                 MyApplication.statusSaveRequested = true;
-                StatusDownloader.saveStatus(new File(videoList.get(currentIndex).getPath()));
+                StatusDownloader.saveFile(new File(videoList.get(currentIndex).getPath()));
                 Toast.makeText(getApplicationContext(), "Video Saved to Gallery :)", Toast.LENGTH_SHORT).show();
                 downloadButton.setVisibility(View.GONE);
                 // Checks again after saving because the share needs the copy to exist; if it is
@@ -286,15 +285,15 @@ public class WpVideoPlayer extends AppCompatActivity implements g1.a_2 {
                 File wtsDownloadFile = new File(statusDir, videoList.get(currentIndex).getFileName());
                 if (wtsDownloadFile.exists()) {
                     {
-                        AppHelper.shareToWhatsApp(wtsDownloadFile, context);
+                        AppHelper.shareFileToWhatsApp(wtsDownloadFile, context);
                     }
                 } else {
                     MyApplication.statusSaveRequested = true;
-                    StatusDownloader.saveStatus(new File(videoList.get(currentIndex).getPath()));
+                    StatusDownloader.saveFile(new File(videoList.get(currentIndex).getPath()));
                     Toast.makeText(getApplicationContext(), "Video Saved to Gallery :)", Toast.LENGTH_SHORT).show();
                     downloadButton.setVisibility(View.GONE);
                     if (new File(statusDir, videoList.get(currentIndex).getFileName()).exists()) {
-                        AppHelper.shareToWhatsApp(wtsDownloadFile, context);
+                        AppHelper.shareFileToWhatsApp(wtsDownloadFile, context);
                     }
                 }
             } else {
@@ -339,7 +338,7 @@ public class WpVideoPlayer extends AppCompatActivity implements g1.a_2 {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        AdLoader.Builder builder = new AdLoader.Builder(this, AppHelper.admobNativeAdId);
+        AdLoader.Builder builder = new AdLoader.Builder(this, AppHelper.googleNativeBannerId);
 
         FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
 
@@ -382,7 +381,7 @@ public class WpVideoPlayer extends AppCompatActivity implements g1.a_2 {
      * per failure.
      */
     private void loadFacebookAd() {
-        nativeBannerAd = new NativeBannerAd(this, AppHelper.fbNativeBannerAdId);
+        nativeBannerAd = new NativeBannerAd(this, AppHelper.fbNativeBannerId);
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -428,8 +427,8 @@ public class WpVideoPlayer extends AppCompatActivity implements g1.a_2 {
     private void pausePlayer() {
         if (player != null) {
             // Pause the playback here
-            player.N(false);
-            player.y();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
     }
 
@@ -442,23 +441,23 @@ public class WpVideoPlayer extends AppCompatActivity implements g1.a_2 {
         String path = videoList.get(position).getPath();
 
         // Reads through the app-wide video cache shared by every player instance.
-        t cacheDataSourceFactory = (t) MyApplication.videoCache;
+        SimpleCache cacheDataSourceFactory = (SimpleCache) MyApplication.videoCache;
 
-        v defaultDataSourceFactory = new v(WpVideoPlayer.this, j0.b0(this, "Hello India"));
-        dataSourceFactory = new f_2(cacheDataSourceFactory, defaultDataSourceFactory, 2);
-        final q1 exoPlayer = new q1.b_2(this).u();
-        d0.b_2 defaultMediaSourceFactory = new d0.b_2(dataSourceFactory);
-        d0 mediaSource = defaultMediaSourceFactory.a(Uri.parse(path));
-        exoPlayer.O0(mediaSource);
-        // Registers this activity for player events, so z below receives buffering, ready and
+        DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(WpVideoPlayer.this, Util.getUserAgent(this, "Hello India"));
+        dataSourceFactory = new CacheDataSourceFactory(cacheDataSourceFactory, defaultDataSourceFactory, 2);
+        final SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(this).build();
+        ProgressiveMediaSource.Factory defaultMediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+        ProgressiveMediaSource mediaSource = defaultMediaSourceFactory.createMediaSource(Uri.parse(path));
+        exoPlayer.prepare(mediaSource);
+        // Registers this activity for player events, so onPlayerStateChanged below receives buffering, ready and
         // ended states.
-        exoPlayer.I(this);
+        exoPlayer.addListener(this);
 
         // Rebinds every row so the visible item view is current before its player view is looked
         // up.
         adapter.notifyDataSetChanged();
 
-        View itemView = layoutManager.C(position);
+        View itemView = layoutManager.findViewByPosition(position);
         // The player view is looked up inside the row for this position, so playback follows
         // whichever item is on screen.
         PlayerView playerView = itemView.findViewById(R.id.exoplayerView);
@@ -466,14 +465,14 @@ public class WpVideoPlayer extends AppCompatActivity implements g1.a_2 {
         playPauseIcon = itemView.findViewById(R.id.playpause);
 
         playerView.setPlayer(exoPlayer);
-        exoPlayer.N(true);
+        exoPlayer.setPlayWhenReady(true);
         player = exoPlayer;
         // Built-in controls are off; tapping the frame toggles play and pause, and the icon is
         // shown only while paused.
         playerView.setUseController(false);
 
         frameLayout.setOnClickListener(v -> {
-            if (player.R()) {
+            if (player.isPlaying()) {
                 playPauseIcon.setVisibility(View.VISIBLE);
                 pausePlayer();
             } else {
@@ -484,7 +483,7 @@ public class WpVideoPlayer extends AppCompatActivity implements g1.a_2 {
     }
 
     @Override
-    public void z(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Player state codes: the existing labels name what each number means for this player.
         switch (playbackState) {
             case 2: // buffering
@@ -556,7 +555,7 @@ public class WpVideoPlayer extends AppCompatActivity implements g1.a_2 {
             // closes the screen.
             if ((adapter.getItemCount() - 1) != currentIndex) {
                 // Scrolls smoothly, so onScrolled sees the index change and starts the next video.
-                recyclerView.o1(position);
+                recyclerView.smoothScrollToPosition(position);
             } else {
                 finish();
             }
@@ -568,8 +567,8 @@ public class WpVideoPlayer extends AppCompatActivity implements g1.a_2 {
         // Unregisters this listener before the stop, so the old player sends no more state changes
         // into this screen.
         if (player != null) {
-            player.K(WpVideoPlayer.this);
-            player.Q0();
+            player.removeListener(WpVideoPlayer.this);
+            player.release();
         }
     }
 
@@ -696,91 +695,90 @@ public class WpVideoPlayer extends AppCompatActivity implements g1.a_2 {
     }
 
     /**
-     * The remaining player callbacks either pass the event on to the f1 helper or do nothing.
+     * The remaining player callbacks either pass the event on to Player.EventListener's defaults or do nothing.
      */
     @Override
-    public void q(s1 timeline, int reason) {
-        f1.p(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void M(l0 trackGroups, c.b.b.b.g2.k trackSelections) {
-
-    }
-
-    @Override
-    public void V(boolean isLoading) {
-        f1.c(this, isLoading);
-    }
-
-    @Override
-    public void D(u0 mediaItem, int reason) {
-        f1.e(this, mediaItem, reason);
-    }
-
-
-    @Override
-    public void g(int reason) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void s(int state) {
-        f1.h(this, state);
+    public void onShuffleModeEnabledChanged(boolean isLoading) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(isLoading);
     }
 
     @Override
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        Player.EventListener.super.onMediaItemTransition(mediaItem, reason);
+    }
+
+
+    @Override
+    public void onPlaybackStateChanged(int reason) {
+
+    }
+
+    @Override
+    public void onPositionDiscontinuity(int state) {
+        Player.EventListener.super.onPositionDiscontinuity(state);
+    }
+
     public void f(boolean loading) {
 
     }
 
     @Override
-    public void Q(boolean enabled) {
-        f1.a(this, enabled);
+    public void onIsLoadingChanged(boolean enabled) {
+        Player.EventListener.super.onIsLoadingChanged(enabled);
     }
 
     @Override
-    public void n(boolean isLooping) {
-        f1.b(this, isLooping);
+    public void onLoadingChanged(boolean isLooping) {
+        Player.EventListener.super.onLoadingChanged(isLooping);
     }
 
     @Override
-    public void K(boolean playWhenReady, int reason) {
-        f1.f(this, playWhenReady, reason);
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        Player.EventListener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override
-    public void Z(int playbackState) {
-
-    }
-
-    @Override
-    public void e(int repeatMode) {
-        f1.i(this, repeatMode);
-    }
-
-    @Override
-    public void w(boolean shuffleModeEnabled) {
+    public void onPlaybackSuppressionReasonChanged(int playbackState) {
 
     }
 
     @Override
-    public void k(m0 error) {
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.EventListener.super.onRepeatModeChanged(repeatMode);
+    }
+
+    @Override
+    public void onIsPlayingChanged(boolean shuffleModeEnabled) {
+
+    }
+
+    @Override
+    public void onPlayerError(ExoPlaybackException error) {
         String em = "error::::::::::::" + error;
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void d(d1 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void B(s1 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
