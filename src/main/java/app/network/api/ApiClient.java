@@ -13,6 +13,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiClient {
 
     public static ApiService getClient(String baseUrl) {
+        return retrofit(baseUrl).create(ApiService.class);
+    }
+
+    public static Retrofit retrofit(String baseUrl) {
         String host = System.getProperty("content.server.host");
         if (host != null && !host.isEmpty()) {
             baseUrl = baseUrl.replace("203.0.113.10", host);
@@ -22,7 +26,6 @@ public class ApiClient {
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(mainHandler::post)
-                .build()
-                .create(ApiService.class);
+                .build();
     }
 }

@@ -1,0 +1,125 @@
+package app.video.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import app.model.VideoItem2;
+
+import com.mirato.sharevideosstatusdownloader.AppTest;
+import com.mirato.sharevideosstatusdownloader.R;
+import com.mirato.sharevideosstatusdownloader.activities.AppHelper;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class VideoListAdapterTest extends AppTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private List<VideoItem2> videos(String... titles) {
+        List<VideoItem2> list = new ArrayList<>();
+        for (String title : titles) {
+            list.add(new VideoItem2(contentServer.url("/media/" + title + ".mp4").toString(), title));
+        }
+        return list;
+    }
+
+    private List<VideoItem2> videos(int count) {
+        String[] titles = new String[count];
+        for (int i = 0; i < count; i++) {
+            titles[i] = "Clip " + i;
+        }
+        return videos(titles);
+    }
+
+    /** Shows the adapter in a two-column staggered grid, as SongListFragment does. */
+    private RecyclerView grid(VideoListAdapter adapter) {
+        RecyclerView grid = new RecyclerView(activity);
+        grid.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        activity.setContentView(grid);
+        grid.setAdapter(adapter);
+        idle(100);
+        return grid;
+    }
+
+    private static int filter(VideoListAdapter adapter, String query) {
+        boolean[] done = {false};
+        adapter.getFilter().filter(query, count -> done[0] = true);
+        runUntil(() -> done[0]);
+        return adapter.getItemCount();
+    }
+
+    @Test
+    public void titleFilterGivesNoneForNoMatchAndAllForAnEmptyQuery() {
+        VideoListAdapter adapter = new VideoListAdapter(null, activity, videos("Sunset", "Rain", "sunrise"), 20);
+        assertEquals(0, filter(adapter, "snow"));
+        assertEquals(3, filter(adapter, ""));
+        assertEquals(1, filter(adapter, "RAIN"));
+        assertEquals(3, filter(adapter, ""));
+    }
+
+    @Test
+    public void everySeventhPositionIsAnAdRow() {
+        VideoListAdapter adapter = new VideoListAdapter(null, activity, videos(21), 20);
+        List<Integer> adRows = new ArrayList<>();
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            if (adapter.getItemViewType(position) == 0) {
+                adRows.add(position);
+            }
+        }
+        assertEquals(List.of(6, 13, 20), adRows);
+    }
+
+    @Test
+    public void loadMoreAsksForItemCountOverPageSizeOnceUntilThePageArrives() {
+        VideoListAdapter adapter = new VideoListAdapter(null, activity, videos(40), 20);
+        List<Integer> pages = new ArrayList<>();
+        adapter.setLoadMoreListener(pages::add);
+        RecyclerView grid = grid(adapter);
+        grid.scrollToPosition(39);
+        idle(100);
+        grid.scrollToPosition(0);
+        idle(100);
+        grid.scrollToPosition(39);
+        idle(100);
+        assertEquals(List.of(2), pages);
+
+        adapter.addVideos(videos(20));
+        grid.scrollToPosition(59);
+        idle(100);
+        assertEquals(List.of(2, 3), pages);
+    }
+
+    @Test
+    public void downloadRefusesATitleLeavingTheFolder() {
+        routes.put("/media/x.mp4", request -> new MockResponse().setBody("bytes"));
+        File folder = new File(AppHelper.downloadPath);
+        List<VideoItem2> list = new ArrayList<>();
+        for (String title : new String[]{"../Escaped", "../" + folder.getName() + "2/Sibling"}) {
+            list.add(new VideoItem2(contentServer.url("/media/x.mp4").toString(), title));
+        }
+        VideoListAdapter adapter = new VideoListAdapter(null, activity, list, 20);
+        RecyclerView grid = grid(adapter);
+        for (int position = 0; position < 2; position++) {
+            grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_download).performClick();
+            assertEquals("onFailure", ShadowToast.getTextOfLatestToast());
+            assertFalse(adapter.progressDialog.isShowing());
+            ShadowToast.reset();
+        }
+        idle(100);
+        assertEquals(0, contentServer.getRequestCount());
+        assertFalse(new File(folder.getParentFile(), "Escaped.mp4").exists());
+        assertFalse(new File(folder.getParentFile(), folder.getName() + "2/Sibling.mp4").exists());
+    }
+}
