@@ -21,27 +21,19 @@ import com.mirato.sharevideosstatusdownloader.R;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.utils.Prefs;
 
 public class RrVideoPlayerTest extends AppTest {
     /** FileProvider keeps the roots it read in a static map, but each test has its own external storage folder. */
-    @Before
-    public void forgetFileProviderRoots() {
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-    }
-
     private String item(String title, int n) {
         return String.format("{\"title\":\"%s\",\"videoUrl\":\"%s\",\"thumbnailUrl\":\"%s\"}",
                 title, contentServer.url("/media/" + n + ".mp4"), contentServer.url("/media/" + n + ".jpg"));
