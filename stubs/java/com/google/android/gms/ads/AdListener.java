@@ -25,4 +25,12 @@ public abstract class AdListener {
 
     public void onAdClosed() {
     }
+
+    // What every load of the stand-in ends in: a "no fill" failure, through both callbacks.
+    static void reportNoFill(AdListener listener) {
+        if (listener != null) {
+            listener.onAdFailedToLoad(new LoadAdError());
+            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        }
+    }
 }

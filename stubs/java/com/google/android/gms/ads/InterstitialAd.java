@@ -23,15 +23,7 @@ public class InterstitialAd {
 
     // The listener is read when the post runs, as the app sets it after calling loadAd.
     public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(new LoadAdError());
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> AdListener.reportNoFill(adListener));
     }
 
     public boolean isLoaded() {
