@@ -92,6 +92,7 @@ public class AutoPlayerFragment extends Fragment implements Player.EventListener
     public static boolean playbackEnded=false;
     TextView percentText;
     private int currentPosition = -1;
+    private int emptyPageRetries;
 
     private static FrameLayout playerFrame;
     @Override
@@ -170,11 +171,19 @@ public class AutoPlayerFragment extends Fragment implements Player.EventListener
                 .getVideos(AppHelper.configKey, tokenValue, currentPage, 0).enqueue(new retrofit2.Callback<SongPage>() {
                     @Override
                     public void onFailure(retrofit2.Call<SongPage> call, Throwable t) {
+                        isLoadingMore = false;
+                        // An answer that comes after the user left the feed is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getContext(), "server Data Not Found...", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(retrofit2.Call<SongPage> call, Response<SongPage> response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (response.code() == 200) {
                             SongPage songDataList = response.body();
 
@@ -211,6 +220,11 @@ public class AutoPlayerFragment extends Fragment implements Player.EventListener
 
         // Get the player view for the current item
         View currentView = layoutManager.findViewByPosition(position);
+        if (currentView == null) {
+            // Not laid out yet, as in a fast scroll: the new player is let go.
+            exoPlayer.release();
+            return;
+        }
         PlayerView playerView = currentView.findViewById(R.id.exoplayerView);
         playerFrame = currentView.findViewById(R.id.playframe);
         playPauseIcon = currentView.findViewById(R.id.playpause);
@@ -303,7 +317,7 @@ public class AutoPlayerFragment extends Fragment implements Player.EventListener
                     // Update download button state
                     updateDownloadButton();
 
-                    if (player != null && player.isPlaying()) {
+                    if (player != null && !player.getPlayWhenReady()) {
                         playPauseIcon.setVisibility(View.VISIBLE);
                     } else {
                         playPauseIcon.setVisibility(View.GONE);
@@ -388,6 +402,7 @@ public class AutoPlayerFragment extends Fragment implements Player.EventListener
     @Override
     public void onPlayerError(ExoPlaybackException error) {
         String ds="error::::::::::::"+error;
+        Toast.makeText(getActivity(), "Video can not be played", Toast.LENGTH_SHORT).show();
     }
 
     private static boolean isInDirectory(File dir, File file) {
@@ -476,7 +491,7 @@ public class AutoPlayerFragment extends Fragment implements Player.EventListener
 
             @Override
             public void onProgress(int downloadId, long downloadedBytes, long totalBytes) {
-                long p = (downloadedBytes * 100 / totalBytes);
+                long p = totalBytes > 0 ? downloadedBytes * 100 / totalBytes : 0;
                 String st = " " + p;
                 new StringBuilder().append("").append(p).append("%");
                 countText.setText((int) p + "%");
@@ -546,15 +561,28 @@ public class AutoPlayerFragment extends Fragment implements Player.EventListener
                     @Override
                     public void onFailure(retrofit2.Call<ConfigResponse> call, Throwable t) {
                         String msg = "onFailure: " + t.getMessage();
+                        // An answer that comes after the user left the feed is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        Toast.makeText(getContext(), "server Data Not Found...", Toast.LENGTH_SHORT).show();
+                        // The no-connection panel offers Reload.
+                        videoLayout.setVisibility(View.GONE);
+                        checkInternetLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onResponse(retrofit2.Call<ConfigResponse> call, Response<ConfigResponse> response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         if (response.code() == 200 && response.body() != null) {
 
                             AppHelper.configKey = response.body().items.get(0).value;
                             loadDataFromServer();
+                        } else {
+                            Toast.makeText(getContext(), "data not get", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -568,23 +596,31 @@ public class AutoPlayerFragment extends Fragment implements Player.EventListener
                 .getVideos(AppHelper.configKey, tokenValue, currentPage, 0).enqueue(new retrofit2.Callback<SongPage>() {
                     @Override
                     public void onFailure(retrofit2.Call<SongPage> call, Throwable t) {
+                        // An answer that comes after the user left the feed is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getContext(), "server Data Not Found...", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(retrofit2.Call<SongPage> call, Response<SongPage> response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String msg = ("onResponse------111---: " + response.code());
                         if (response.code() == 200) {
                             String message = ("onResponse-----222----: " + response.body());
                             SongPage songDataList = response.body();
-                            String ssd=("onResponse-----333----: "+songDataList.songList.size());
                             if (songDataList != null && songDataList.songList.size() > 0) {
+                                String ssd=("onResponse-----333----: "+songDataList.songList.size());
 
                                 videoItems.addAll(songDataList.songList);
                                 totalPages = songDataList.totalPage;
                                 currentPage++;
                                 setupAdapter(0);
-                            } else {
+                            } else if (++emptyPageRetries <= 3) {
+                               // An empty or missing first page is asked for again, three times at most.
                                loadDataFromServer();
                             }
                         } else {

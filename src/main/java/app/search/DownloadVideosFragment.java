@@ -43,12 +43,12 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 /**
  * Lists downloaded videos in a two-column grid and opens them in the player, showing an
- * interstitial ad first when one is loaded. videoList and videoAdapter are static, so every
- * instance of this fragment shares one list.
+ * interstitial ad first when one is loaded. videoList is static, so every instance of this
+ * fragment shares one list.
  */
 public class DownloadVideosFragment extends Fragment {
     public RecyclerView recyclerView;
-    public static VideoAdapter videoAdapter;
+    public VideoAdapter videoAdapter;
     public static List<VideoItem2> videoList = new ArrayList<>();
 
     InterstitialAd interal_ad;
@@ -225,10 +225,8 @@ public class DownloadVideosFragment extends Fragment {
             public void onClick(DialogInterface dialogInterface, int i) {
                 String pathMessage = "onClick----111----: " + videoList.get(position).getPath();
                 File file = new File(videoList.get(position).getPath());
-                if (file.exists()) {
-                    // The result of delete() is not checked. The entry is removed from the list
-                    // whether or not the file was actually deleted.
-                    file.delete();
+                // The entry is removed only when the file was actually deleted.
+                if (file.exists() && file.delete()) {
                     String deletedMessage = "onClick----222----: " + file.getAbsolutePath();
                     videoList.remove(position);
                     // Rebuilds the adapter, so the captured indexes of the remaining rows shift
@@ -329,9 +327,8 @@ public class DownloadVideosFragment extends Fragment {
     private void playwhatapp(int i, List<VideoItem2> list) {
         pos = i;
         if (AppHelper.isNetworkAvailable(getActivity())) {
-            // This assumes LoadIntertialAd ran, which only happens when a network was available in
-            // onCreateView.
-            if (interal_ad.isLoaded()) {
+            // No ad was built when the view was created offline.
+            if (interal_ad != null && interal_ad.isLoaded()) {
                 adsdialog.show();
                 new Handler().postDelayed(new Runnable() {
                     @Override  // java.lang.Runnable

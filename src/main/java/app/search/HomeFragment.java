@@ -38,6 +38,7 @@ public class HomeFragment extends Fragment {
     private LinearLayout noInternetLayout, tabContainer;
     private Button reloadButton;
     private CategoryPagerAdapter pagerAdapter;
+    private int emptyListRetries;
 
     private void setReloadListener() {
         reloadButton.setOnClickListener(v -> updateInternetState());
@@ -100,12 +101,19 @@ public class HomeFragment extends Fragment {
         ApiClient.getClient("http://203.0.113.10:1452/").getCategories().enqueue(new Callback<CategoryResponse>() {
             @Override
             public void onFailure(Call<CategoryResponse> call, Throwable t) {
+                // An answer that comes after the user left Home is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Data Not Found", Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String responseMessage = "onResponse--------: " + response.code();
                 if (response.code() == 200) {
                     CategoryResponse body = response.body();
@@ -125,9 +133,9 @@ public class HomeFragment extends Fragment {
                                 }
                             }
                             setupTabs();
-                        } else {
-                            // An empty category list triggers another request straight away, with
-                            // no delay and no limit on retries.
+                        } else if (++emptyListRetries <= 3) {
+                            // An empty category list triggers another request straight away, three
+                            // times at most.
                             fetchCategories();
                         }
                     } else {

@@ -57,8 +57,16 @@ public class SongListFragment extends Fragment {
     private int currentPage = 1;
     private int catIndex;
 
+    // The framework re-creates a restored fragment with this constructor; its category comes back
+    // in its arguments.
+    public SongListFragment() {
+    }
+
     public SongListFragment(int position) {
         catIndex = AppHelper.categories.get(position).id;
+        Bundle arguments = new Bundle();
+        arguments.putInt("catIndex", catIndex);
+        setArguments(arguments);
     }
 
     private void onLoadMore(int position) {
@@ -169,6 +177,7 @@ public class SongListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        catIndex = requireArguments().getInt("catIndex");
 
         initViews();
 
@@ -202,12 +211,19 @@ public class SongListFragment extends Fragment {
 
             @Override
             public void onFailure(Call<SongPage> call, Throwable t) {
+                // An answer that comes after the user left this tab is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "server Data Not Found...", Toast.LENGTH_SHORT).show();
                 loadingDialog.dismiss();
             }
 
             @Override
             public void onResponse(Call<SongPage> call, Response<SongPage> response) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (response.code() == 200) {
 
@@ -253,6 +269,10 @@ public class SongListFragment extends Fragment {
 
             @Override
             public void onResponse(Call<SongPage> call, Response<SongPage> response) {
+                // An answer that comes after the user left this tab is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (response.code() == 200) {
 

@@ -18,6 +18,7 @@ import com.mirato.sharevideosstatusdownloader.AppTest;
 import com.mirato.sharevideosstatusdownloader.R;
 import com.mirato.sharevideosstatusdownloader.activities.AppHelper;
 import com.mirato.sharevideosstatusdownloader.activities.RrMainActivity;
+import com.mirato.sharevideosstatusdownloader.activities.RrVideoPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +52,18 @@ public class DownloadTabsFragmentTest extends AppTest {
         assertFalse(newest.exists());
         assertTrue(old.exists());
         assertEquals(asList("old.mp4"), names(list, R.id.tv_name_song));
+    }
+
+    /** Opened offline the screen has no interstitial; a tap once online opens the player all the same. */
+    @Test
+    public void tapAfterComingOnlineOpensThePlayer() throws IOException {
+        file(AppHelper.downloadPath, "clip.mp4", 1_000_000);
+        goOffline();
+        RrMainActivity main = openDownloads();
+        goOnline();
+        RecyclerView list = main.findViewById(R.id.download_video_recycle);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(RrVideoPlayer.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test

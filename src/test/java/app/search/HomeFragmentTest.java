@@ -1,11 +1,7 @@
 package app.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
@@ -13,12 +9,16 @@ import com.mirato.sharevideosstatusdownloader.AppTest;
 import com.mirato.sharevideosstatusdownloader.R;
 import com.mirato.sharevideosstatusdownloader.activities.RrMainActivity;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class HomeFragmentTest extends AppTest {
 
@@ -43,19 +43,42 @@ public class HomeFragmentTest extends AppTest {
     @Test
     public void offlineShowsPanelAndReloadOnlineShowsTabs() {
         serve("/categories", "{\"categories\":[{\"id\":1,\"title\":\"Random\"},{\"id\":2,\"title\":\"Love\"}]}");
-        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = manager.getActiveNetworkInfo();
         goOffline();
         RrMainActivity activity = Robolectric.buildActivity(RrMainActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.check_internet).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tab_viewpager).getVisibility());
 
-        shadowOf(manager).setActiveNetworkInfo(online);
+        goOnline();
         activity.findViewById(R.id.reload).performClick();
         TabLayout tabs = activity.findViewById(R.id.tabSongCat);
         runUntil(() -> tabs.getTabCount() == 2);
         assertEquals(View.GONE, activity.findViewById(R.id.check_internet).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tab_viewpager).getVisibility());
         assertEquals(Arrays.asList("All", "Love"), tabTitles(tabs));
+    }
+
+    @Test
+    public void emptyCategoryListIsAskedForAgainThreeTimesAtMost() {
+        serve("/categories", "{\"categories\":[]}");
+        Robolectric.buildActivity(RrMainActivity.class).setup();
+        runUntil(() -> categoryServer.getRequestCount() >= 4);
+        settle();
+        assertEquals(4, categoryServer.getRequestCount());
+    }
+
+    /** An answer, or a failure, that comes after the user left Home is dropped. */
+    @Test
+    public void answerAfterLeavingHomeIsDropped() {
+        for (MockResponse answer : new MockResponse[]{
+                new MockResponse().setBody("{\"categories\":[{\"id\":1,\"title\":\"Random\"}]}"),
+                new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)}) {
+            CountDownLatch leave = new CountDownLatch(1);
+            routes.put("/categories", heldUntil(leave, answer));
+            RrMainActivity activity = Robolectric.buildActivity(RrMainActivity.class).setup().get();
+            activity.findViewById(R.id.nav_settings).performClick();
+            idle(100);
+            leave.countDown();
+            settle();
+        }
     }
 }

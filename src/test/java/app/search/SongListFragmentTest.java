@@ -25,26 +25,34 @@ import okio.Buffer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.stream.Collectors;
 
 public class SongListFragmentTest extends AppTest {
     private final List<String> pagesAsked = new CopyOnWriteArrayList<>();
     private RrMainActivity activity;
     private RecyclerView grid;
 
-    /** Opens Home with the one category Random and waits for the first page in the grid. */
-    private void open(int pageSize, String... titles) {
-        serve("/categories", "{\"categories\":[{\"id\":1,\"title\":\"Random\"}]}");
+    /** Serves the titles, noting each page and category asked for. */
+    private void serveNoted(int pageSize, String... titles) {
         serveVideos(pageSize, titles);
         routes.put("/videos", routes.get("/videos").compose(request -> {
             pagesAsked.add(request.getRequestUrl().queryParameter("page")
                     + "/" + request.getRequestUrl().queryParameter("category"));
             return request;
         }));
+    }
+
+    /** Opens Home with the one category Random and waits for the first page in the grid. */
+    private void open(int pageSize, String... titles) {
+        serve("/categories", "{\"categories\":[{\"id\":1,\"title\":\"Random\"}]}");
+        serveNoted(pageSize, titles);
         activity = Robolectric.buildActivity(RrMainActivity.class).setup().get();
         runUntil(() -> (grid = activity.findViewById(R.id.rcList)) != null
                 && grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(0) != null);
@@ -69,7 +77,8 @@ public class SongListFragmentTest extends AppTest {
     @Test
     public void firstPageShowsInTheGrid() {
         open(20, titles(30));
-        assertEquals(20, grid.getAdapter().getItemCount());
+        // 20 videos and an ad row after every six
+        assertEquals(23, grid.getAdapter().getItemCount());
         assertArrayEquals(new String[]{"Clip 0", "Clip 1", "Clip 2"}, new String[]{title(0), title(1), title(2)});
         assertEquals(List.of("1/0"), pagesAsked);
     }
@@ -86,11 +95,11 @@ public class SongListFragmentTest extends AppTest {
     @Test
     public void scrollingToTheEndAppendsTheNextPage() {
         open(20, titles(30));
-        grid.scrollToPosition(19);
-        runUntil(() -> grid.getAdapter().getItemCount() == 30);
-        grid.scrollToPosition(29);
+        grid.scrollToPosition(22);
+        runUntil(() -> grid.getAdapter().getItemCount() == 35);
+        grid.scrollToPosition(34);
         idle(100);
-        assertEquals("Clip 29", title(29));
+        assertEquals("Clip 29", title(33));
         assertEquals(List.of("1/0", "2/0"), pagesAsked);
     }
 
@@ -117,5 +126,34 @@ public class SongListFragmentTest extends AppTest {
         button.performClick();
         runUntil(() -> button.getVisibility() == View.GONE);
         assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void nextPageFailingAfterLeavingHomeIsDropped() {
+        serve("/categories", "{\"categories\":[{\"id\":1,\"title\":\"Random\"}]}");
+        serveVideos(20, titles(30));
+        CountDownLatch leave = new CountDownLatch(1);
+        CountDownLatch asked = failPageWhenOpened("2", leave);
+        activity = Robolectric.buildActivity(RrMainActivity.class).setup().get();
+        runUntil(() -> (grid = activity.findViewById(R.id.rcList)) != null && grid.getAdapter() != null);
+        grid.scrollToPosition(22);
+        runUntil(() -> asked.getCount() == 0);
+        activity.findViewById(R.id.nav_settings).performClick();
+        idle(100);
+        leave.countDown();
+        settle();
+    }
+
+    /** Re-created (as after a rotation), each tab comes back with its own category. */
+    @Test
+    public void recreatedTabsKeepTheirCategories() {
+        serve("/categories", "{\"categories\":[{\"id\":1,\"title\":\"Random\"},{\"id\":2,\"title\":\"Love\"}]}");
+        serveNoted(20, titles(3));
+        ActivityController<RrMainActivity> controller = Robolectric.buildActivity(RrMainActivity.class).setup();
+        runUntil(() -> pagesAsked.size() == 2);
+        controller.recreate();
+        runUntil(() -> pagesAsked.size() == 4);
+        settle();
+        assertEquals(List.of("1/0", "1/2"), pagesAsked.subList(2, pagesAsked.size()).stream().sorted().collect(Collectors.toList()));
     }
 }

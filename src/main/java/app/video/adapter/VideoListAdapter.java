@@ -61,7 +61,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private boolean isLoadingMore;
 
-    private UnifiedNativeAd nativeAd;
     public Dialog progressDialog;
     private TextView progressText;
 
@@ -80,6 +79,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         LinearLayout adsLayout;
         FrameLayout bigAdPlaceholder;
         FrameLayout googleAdsBg;
+        private UnifiedNativeAd nativeAd;
 
         AdViewHolder(View view) {
             super(view);
@@ -109,12 +109,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(@NonNull UnifiedNativeAd unifiedNativeAd) {
-                    // Only one native ad is kept for the whole adapter. A newly loaded ad destroys
-                    // the last one, even if another ad row is still showing it.
-                    if (VideoListAdapter.this.nativeAd != null) {
-                        VideoListAdapter.this.nativeAd.destroy();
+                    // Each ad row keeps its own native ad; a newly loaded ad destroys only the one
+                    // this row showed before.
+                    if (AdViewHolder.this.nativeAd != null) {
+                        AdViewHolder.this.nativeAd.destroy();
                     }
-                    VideoListAdapter.this.nativeAd = unifiedNativeAd;
+                    AdViewHolder.this.nativeAd = unifiedNativeAd;
                     // The first success swaps the placeholder out for the ad container. Later
                     // successes only replace what is inside it.
                     if (AdViewHolder.this.adContainer.getVisibility() == 8) {
@@ -231,11 +231,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             protected Filter.FilterResults performFiltering(CharSequence charSequence) {
                 String query = charSequence.toString();
+                // This runs on the filter's thread: the shown list is swapped only in publishResults.
+                List<VideoItem2> result = VideoListAdapter.this.videos;
                 // An empty query restores the full list. Matching is a case-insensitive substring
                 // test on the title.
                 if (query.isEmpty()) {
                     VideoListAdapter videoListAdapter = VideoListAdapter.this;
-                    videoListAdapter.videos = videoListAdapter.allVideos;
+                    result = videoListAdapter.allVideos;
                 } else {
                     ArrayList arrayList = new ArrayList();
                     for (VideoItem2 videoItem : VideoListAdapter.this.allVideos) {
@@ -244,11 +246,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                         // This is assigned on every pass, so it ends up as the new list even when
                         // nothing matches. If allVideos is empty, videos is left as it was.
-                        VideoListAdapter.this.videos = arrayList;
+                        result = arrayList;
                     }
                 }
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = VideoListAdapter.this.videos;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -260,16 +262,17 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         };
     }
 
+    // One ad row after every six videos.
     @Override
     public int getItemCount() {
-        return this.videos.size();
+        return this.videos.size() + this.videos.size() / 6;
     }
 
     // Every seventh row (positions 6, 13, 20, ...) shows an ad.
     @Override
     public int getItemViewType(int position) {
         // Type 0 means an ad and 1 means a video. Ad positions still index into videos, whose item
-        // there is never shown.
+        // there is shown on the next row (a row shows videos[position - position / 7]).
         if (position != 0 && position % 7 == 6) {
             String str = "getItemViewType------: " + position;
             return 0;
@@ -305,7 +308,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // division. For example, 40 items with a page size of 20 asks for page 2.
                         // The flag is set straight after, so repeat scroll events do not request
                         // the same page again.
-                        VideoListAdapter.this.loadMoreListener.onLoadMore(VideoListAdapter.this.getItemCount() / VideoListAdapter.this.pageSize);
+                        VideoListAdapter.this.loadMoreListener.onLoadMore(VideoListAdapter.this.videos.size() / VideoListAdapter.this.pageSize);
                         VideoListAdapter.this.isLoadingMore = true;
                     }
                 }
@@ -321,17 +324,23 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         removeLoadingItem();
         int itemCount = getItemCount();
         int size = list.size();
+        // While a filter shows its own list, the page also goes to the full list, so clearing the
+        // filter keeps it.
+        if (this.videos != this.allVideos) {
+            this.allVideos.addAll(list);
+        }
         this.videos.addAll(list);
-        notifyItemRangeInserted(itemCount, size);
+        notifyItemRangeInserted(itemCount, getItemCount() - itemCount);
     }
 
     public void removeLoadingItem() {
         this.isLoadingMore = false;
         // The size is read again on each pass, so removing an item does not run past the end.
-        for (int position = 0; position < getItemCount(); position++) {
+        for (int position = 0; position < this.videos.size(); position++) {
             if (this.videos.get(position).loading) {
+                int rows = getItemCount();
                 this.videos.remove(position);
-                notifyItemRemoved(position);
+                notifyItemRangeRemoved(position + position / 6, rows - getItemCount());
             }
         }
     }
@@ -342,8 +351,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void showLoadingItem() {
         if (getItemCount() != 0) {
+            int rows = getItemCount();
             this.videos.add(new VideoItem2(true));
-            notifyItemInserted(getItemCount() - 1);
+            notifyItemRangeInserted(rows, getItemCount() - rows);
             this.isLoadingMore = true;
         }
     }
@@ -354,8 +364,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(final @NonNull RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final @NonNull RecyclerView.ViewHolder holder, final int row) {
         if (holder instanceof VideoViewHolder) {
+            final int position = row - row / 7;
             VideoItem2 videoItem = this.videos.get(position);
             String str = "onBindViewHolder-----: " + this.videos.size();
             final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
@@ -454,8 +465,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onProgress(int downloadId, long bytesWritten, long totalBytes) {
                 // The result is a whole number from 0 to 100. For example, 512 of 2048 bytes gives
-                // 25. A total of 0 would throw ArithmeticException.
-                long percent = bytesWritten * 100L / totalBytes;
+                // 25. Without a known total it stays 0.
+                long percent = totalBytes > 0 ? bytesWritten * 100L / totalBytes : 0;
                 String str = " " + percent;
                 new StringBuilder().append("onProgress-----------: ").append(percent + "%").toString();
                 VideoListAdapter.this.progressText.setText(((int) percent) + "%");

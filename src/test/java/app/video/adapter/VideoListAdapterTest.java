@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -70,15 +71,33 @@ public class VideoListAdapterTest extends AppTest {
     }
 
     @Test
-    public void everySeventhPositionIsAnAdRow() {
-        VideoListAdapter adapter = new VideoListAdapter(null, activity, videos(21), 20);
+    public void everySeventhRowIsAnAdBetweenAllTheVideos() {
+        VideoListAdapter adapter = new VideoListAdapter(null, activity, videos(20), 20);
+        RecyclerView grid = grid(adapter);
         List<Integer> adRows = new ArrayList<>();
+        List<String> shown = new ArrayList<>();
         for (int position = 0; position < adapter.getItemCount(); position++) {
+            grid.scrollToPosition(position);
+            idle(10);
             if (adapter.getItemViewType(position) == 0) {
                 adRows.add(position);
+            } else {
+                TextView title = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_name_song);
+                shown.add(title.getText().toString());
             }
         }
         assertEquals(List.of(6, 13, 20), adRows);
+        List<String> all = new ArrayList<>();
+        videos(20).forEach(video -> all.add(video.title));
+        assertEquals(all, shown);
+    }
+
+    @Test
+    public void pageAddedWhileFilteredIsKeptWhenTheFilterIsCleared() {
+        VideoListAdapter adapter = new VideoListAdapter(null, activity, videos("Sunset", "Rain"), 20);
+        filter(adapter, "rain");
+        adapter.addVideos(videos("Snow", "Sunrise"));
+        assertEquals(4, filter(adapter, ""));
     }
 
     @Test
@@ -87,16 +106,16 @@ public class VideoListAdapterTest extends AppTest {
         List<Integer> pages = new ArrayList<>();
         adapter.setLoadMoreListener(pages::add);
         RecyclerView grid = grid(adapter);
-        grid.scrollToPosition(39);
+        grid.scrollToPosition(adapter.getItemCount() - 1);
         idle(100);
         grid.scrollToPosition(0);
         idle(100);
-        grid.scrollToPosition(39);
+        grid.scrollToPosition(adapter.getItemCount() - 1);
         idle(100);
         assertEquals(List.of(2), pages);
 
         adapter.addVideos(videos(20));
-        grid.scrollToPosition(59);
+        grid.scrollToPosition(adapter.getItemCount() - 1);
         idle(100);
         assertEquals(List.of(2, 3), pages);
     }

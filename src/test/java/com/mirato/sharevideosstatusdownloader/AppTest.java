@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
@@ -17,6 +18,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
@@ -90,9 +93,18 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    private static NetworkInfo network;
+
     protected static void goOffline() {
         ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** Brings back the network that goOffline took away. */
+    protected static void goOnline() {
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(network);
     }
 
     /** Runs the main looper (and gives the network threads real time) until done says so. */
@@ -107,6 +119,48 @@ public abstract class AppTest {
             }
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Runs the main looper for a while of real time, so answers still on the way arrive. */
+    protected static void settle() {
+        for (int i = 0; i < 20; i++) {
+            idle(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A route that holds the request until the latch opens, then answers as given. */
+    protected static Function<RecordedRequest, MockResponse> heldUntil(CountDownLatch latch, MockResponse response) {
+        return request -> {
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return response;
+        };
+    }
+
+    /**
+     * Holds the given page of /videos until the latch opens and then drops the connection, so the
+     * request fails; the returned latch opens when that page is asked for.
+     */
+    protected CountDownLatch failPageWhenOpened(String page, CountDownLatch latch) {
+        Function<RecordedRequest, MockResponse> pages = routes.get("/videos");
+        Function<RecordedRequest, MockResponse> failure = heldUntil(latch, new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+        CountDownLatch asked = new CountDownLatch(1);
+        routes.put("/videos", request -> {
+            if (page.equals(request.getRequestUrl().queryParameter("page"))) {
+                asked.countDown();
+                return failure.apply(request);
+            }
+            return pages.apply(request);
+        });
+        return asked;
     }
 
     /** Advances the app's clock by the given time, running what falls due. */

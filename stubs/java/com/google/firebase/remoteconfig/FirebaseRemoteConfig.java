@@ -2,11 +2,17 @@
 // and there is no Firebase project here). fetch() reads the values from the Java .properties file
 // named by the system property remote.config.file, and fails, as when offline, when the property
 // is unset or the file can't be read. activate() makes the fetched values the ones getString
-// returns, at once; getString returns "" for a key it lacks. Tasks come from the served
+// returns, asynchronously as the real one does (from the main thread's queue, so code right after
+// the call still reads the values active before); fetchAndActivate() does both and completes once
+// they are active. getString returns "" for a key it lacks. Tasks come from the served
 // play-services-tasks.
 package com.google.firebase.remoteconfig;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
 import java.io.FileInputStream;
@@ -49,14 +55,25 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    // Returns true when fetched values were made active.
-    public synchronized Task<Boolean> activate() {
-        if (fetched == null) {
-            return Tasks.forResult(false);
-        }
-        active = fetched;
-        fetched = null;
-        return Tasks.forResult(true);
+    public Task<Boolean> fetchAndActivate() {
+        return fetch().onSuccessTask(unused -> activate());
+    }
+
+    // Completes with true when fetched values were made active.
+    public Task<Boolean> activate() {
+        TaskCompletionSource<Boolean> activated = new TaskCompletionSource<>();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            boolean any;
+            synchronized (this) {
+                any = fetched != null;
+                if (any) {
+                    active = fetched;
+                    fetched = null;
+                }
+            }
+            activated.setResult(any);
+        });
+        return activated.getTask();
     }
 
     public synchronized String getString(String key) {

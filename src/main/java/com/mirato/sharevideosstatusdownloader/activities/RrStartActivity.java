@@ -230,8 +230,8 @@ public class RrStartActivity extends AppCompatActivity {
         googleAdsBg = findViewById(R.id.goggle_ads_bg);
         ScrollView exitAds = findViewById(R.id.exit_ads);
 
-        // The spacer takes a fifth of the screen height, the same as the ad media, using whatever
-        // SplashActivity.screenHeight holds when this runs.
+        // The spacer takes a fifth of the screen height, the same as the ad media, as
+        // readScreenHeight stored it.
         spacer = findViewById(R.id.space);
         ViewGroup.LayoutParams layoutParams = spacer.getLayoutParams();
         layoutParams.height = SplashActivity.screenHeight / 5;
@@ -384,7 +384,8 @@ public class RrStartActivity extends AppCompatActivity {
      */
     private void showInterstitialOrMain() {
         if (AppHelper.isNetworkAvailable(this)) {
-            if (interstitialAd.isLoaded()) {
+            // No interstitial was built when this screen was created offline.
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 adLoadingDialog.show();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -551,11 +552,11 @@ public class RrStartActivity extends AppCompatActivity {
         setupExitDialog();
         setupAdDialog();
 
-        initViews();
-
-        // Stores the display height in SplashActivity.screenHeight, which later ad binds divide by
-        // 5.
+        // Stores the display height in SplashActivity.screenHeight, which initViews and later ad
+        // binds divide by 5.
         readScreenHeight();
+
+        initViews();
 
         setupAds();
 

@@ -236,8 +236,7 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         File file = new File(videoList.get(currentPosition).getDownloadUrl());
-                        if (file.exists()) {
-                            file.delete();
+                        if (file.exists() && file.delete()) {
                             Toast.makeText(RrVideoPlayer.this, "Video Successfully Delete!", Toast.LENGTH_SHORT).show();
                             Intent resultIntent = new Intent();
                             resultIntent.putExtra("pos", currentPosition);
@@ -463,6 +462,10 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
         player.addListener(this);// set event listener
         adapter.notifyDataSetChanged(); // refresh the list
         View view = layoutManager.findViewByPosition(position);
+        if (view == null) { // not laid out yet, as in a fast scroll
+            player.release();
+            return;
+        }
         PlayerView playerView = view.findViewById(R.id.exoplayerView);
         FrameLayout playpause = view.findViewById(R.id.playframe);
         playPauseButton = view.findViewById(R.id.playpause);
@@ -559,7 +562,7 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
                     detachPlayer();
                     preparePlayer(currentPosition);
                     updateDownloadButton();
-                    if (exoPlayer != null && exoPlayer.isPlaying()) {
+                    if (exoPlayer != null && !exoPlayer.getPlayWhenReady()) {
                         playPauseButton.setVisibility(View.VISIBLE);
                     } else {
                         playPauseButton.setVisibility(View.GONE);
@@ -661,7 +664,7 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
 
             @Override
             public void onProgress(int downloadId, long downloadedBytes, long totalBytes) {
-                final int progress = (int) (downloadedBytes * 100 / totalBytes);
+                final int progress = totalBytes > 0 ? (int) (downloadedBytes * 100 / totalBytes) : 0;
                 final String progressText = " " + progress;
                 countText.setText(progress + "%");
 
@@ -718,6 +721,12 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
     public void onDestroy() {
         super.onDestroy();
         releasePlayer();
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+        if (unifiedNativeAd != null) {
+            unifiedNativeAd.destroy();
+        }
     }
 
     public void onPause() {
@@ -777,6 +786,7 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
+        Toast.makeText(this, "Video can not be played", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -86,12 +86,12 @@ public class SplashActivity extends AppCompatActivity {
         // values.
         settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
         mFirebaseRemoteConfig.setConfigSettingsAsync(settingsBuilder.build());
-        mFirebaseRemoteConfig.fetch().addOnCompleteListener(this, new OnCompleteListener<Void>() {
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
-            public void onComplete(Task<Void> task) {
+            public void onComplete(Task<Boolean> task) {
                 if (task.isSuccessful()) {
-                    // activate() is asynchronous, but the getString calls below run right after
-                    // it; they may still read the previously active values on that launch.
+                    // Activation is asynchronous; this runs once it is done, so the getString calls
+                    // below read the values just fetched.
                     mFirebaseRemoteConfig.activate();
                     remoteConfigLoaded = true;
                     remoteConfigActive = true;
@@ -191,12 +191,16 @@ public class SplashActivity extends AppCompatActivity {
         //cancel timer
         timer.cancel();
         timer.purge();
+        // Until onResume makes a new one, nothing is scheduled on the cancelled timer.
+        timer = null;
     }
     @Override
     protected void onResume() {
         super.onResume();
         //create new timer
-        timer = new Timer();
+        if (timer == null) { // the first resume keeps the one made with the activity
+            timer = new Timer();
+        }
 
         // adTask is set to null once an ad has been shown, so only a pending, unshown ad is
         // rescheduled after resume.
@@ -292,9 +296,13 @@ public class SplashActivity extends AppCompatActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException ignored) {
-            // Same URI without the flags; if no activity handles it this call throws too.
-            startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(AppHelper.playStoreLink + AppHelper.packageName)));
+            // Same URI without the flags; if no activity handles it either, the user is told.
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(AppHelper.playStoreLink + AppHelper.packageName)));
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "No app can open the store link", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -432,21 +440,19 @@ public class SplashActivity extends AppCompatActivity {
                     AppListResponse appResponse = response.body();
                     Log.e("TAG2", "....AppList.....catList :: " + appResponse);
 
-                    // A 200 with an empty body never calls scheduleNavigation, leaving the splash
-                    // screen open with no way forward.
+                    // A 200 with an empty body, or with no list, goes on all the same.
                     if (appResponse != null) {
                         List<AppListResponse.AppItem> appList_ = appResponse.getApps();
 
-                        // getApps() is assumed non-null here; a null list would throw.
-                        if (!appList_.isEmpty()) {
+                        if (appList_ != null && !appList_.isEmpty()) {
                             // appList is static and reset in onCreate, so other screens read
                             // whatever this request added.
                             appList.addAll(appList_);
                             Log.e("TAG2", "....AppList.....app_List :: " + appList_);
                         }
-
-                        scheduleNavigation();
                     }
+
+                    scheduleNavigation();
 
                 } else {
                     Log.e("TAG", "....AppList...response :: " + response.message());

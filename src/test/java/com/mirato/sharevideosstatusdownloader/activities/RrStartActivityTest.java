@@ -41,6 +41,13 @@ public class RrStartActivityTest extends AppTest {
         RrStartActivity start = start();
         start.findViewById(R.id.start_btn).performClick();
         assertEquals(RrMainActivity.class.getName(), nextStarted(start).getComponent().getClassName());
+
+        // Opened offline, the screen has no interstitial; back online, Start goes on all the same.
+        goOffline();
+        RrStartActivity offline = start();
+        goOnline();
+        offline.findViewById(R.id.start_btn).performClick();
+        assertEquals(RrMainActivity.class.getName(), nextStarted(offline).getComponent().getClassName());
     }
 
     @Test

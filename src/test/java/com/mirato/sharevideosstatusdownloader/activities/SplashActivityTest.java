@@ -14,7 +14,9 @@ import com.mirato.sharevideosstatusdownloader.R;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,6 +29,7 @@ public class SplashActivityTest extends AppTest {
     public void clearConfig() {
         System.clearProperty("remote.config.file");
         SplashActivity.updateRequired = "no";
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
     }
 
     @Test
@@ -70,6 +73,25 @@ public class SplashActivityTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
         assertTrue(cancelled.isFinishing());
         assertNull(nextStarted(cancelled));
+
+        // On a device where nothing opens the link, the user is told so.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Dialog second = ShadowDialog.getLatestDialog();
+        launch("updatenow=yes\n" + STORE);
+        runUntil(() -> ShadowDialog.getLatestDialog() != second);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnUpdateApp).performClick();
+        assertEquals("No app can open the store link", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An app list answered as null, or without its list, still leads on to the start screen. */
+    @Test
+    public void appListWithoutAppsStillGoesOn() {
+        for (String answer : new String[]{"null", "{}"}) {
+            serve("/apps", answer);
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            assertEquals(RrStartActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        }
     }
 
     private SplashActivity launch(String config) throws IOException {

@@ -46,7 +46,7 @@ public class WhatsAppImageFragment extends Fragment {
     */
    public static  ArrayList<StatusItem> statusList = new ArrayList<>();
     public io.reactivex.disposables.Disposable task;
-    private static View rootView;
+    private View rootView;
     public RecyclerView recyclerView;
     ImageAdapter adapter;
     FragmentActivity activity;
@@ -100,8 +100,8 @@ public class WhatsAppImageFragment extends Fragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Stored in a static field, so each new inflation replaces the view kept from the previous
-        // instance.
+        // Stored in a field of this instance, so each new inflation replaces the view kept from
+        // the previous one.
         rootView = inflater.inflate(R.layout.fragment_whatsapp_image, container, false);
         this.activity = getActivity();
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview_wa_image);

@@ -42,7 +42,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
  */
 public class WhatsAppVideoFragment extends Fragment {
     public io.reactivex.disposables.Disposable task;
-    private static View rootView;
+    private View rootView;
     private RecyclerView recyclerView;
     private VideoAdapter adapter;
     private File saveDir;
@@ -56,7 +56,7 @@ public class WhatsAppVideoFragment extends Fragment {
     private ProgressBar progressBar;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Each inflation overwrites the static field, so it always holds the most recently created
+        // Each inflation overwrites the field, so it always holds the most recently created
         // view.
         rootView = inflater.inflate(R.layout.fragment_whatsapp_video, container, false);
         this.activity = getActivity();

@@ -166,8 +166,9 @@ public class WpVideoPlayer extends AppCompatActivity implements Player.EventList
                     playVideoAt(currentIndex);
 
 
-                    // Reads the state of the player that playVideoAt has just created.
-                    if (player != null && player.isPlaying()) {
+                    // Reads the state of the player that playVideoAt has just created: the icon
+                    // shows only while it is paused.
+                    if (player != null && !player.getPlayWhenReady()) {
                         playPauseIcon.setVisibility(View.VISIBLE);
                     } else {
                         playPauseIcon.setVisibility(View.GONE);
@@ -458,6 +459,10 @@ public class WpVideoPlayer extends AppCompatActivity implements Player.EventList
         adapter.notifyDataSetChanged();
 
         View itemView = layoutManager.findViewByPosition(position);
+        if (itemView == null) { // not laid out yet, as in a fast scroll
+            exoPlayer.release();
+            return;
+        }
         // The player view is looked up inside the row for this position, so playback follows
         // whichever item is on screen.
         PlayerView playerView = itemView.findViewById(R.id.exoplayerView);
@@ -669,8 +674,14 @@ public class WpVideoPlayer extends AppCompatActivity implements Player.EventList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Release the player when the activity is destroyed
+        // Release the player and the ads when the activity is destroyed
         releasePlayer();
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+        if (unifiedNativeAd != null) {
+            unifiedNativeAd.destroy();
+        }
     }
 
     @Override
@@ -765,6 +776,7 @@ public class WpVideoPlayer extends AppCompatActivity implements Player.EventList
     @Override
     public void onPlayerError(ExoPlaybackException error) {
         String em = "error::::::::::::" + error;
+        Toast.makeText(this, "Video can not be played", Toast.LENGTH_SHORT).show();
     }
 
     @Override
