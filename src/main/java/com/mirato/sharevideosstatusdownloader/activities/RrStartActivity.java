@@ -230,8 +230,8 @@ public class RrStartActivity extends AppCompatActivity {
         googleAdsBg = findViewById(R.id.goggle_ads_bg);
         ScrollView exitAds = findViewById(R.id.exit_ads);
 
-        // The spacer takes a fifth of the screen height, the same as the ad media, as
-        // readScreenHeight stored it.
+        // The spacer takes a fifth of the screen height, the same as the ad media, using whatever
+        // SplashActivity.screenHeight holds when this runs.
         spacer = findViewById(R.id.space);
         ViewGroup.LayoutParams layoutParams = spacer.getLayoutParams();
         layoutParams.height = SplashActivity.screenHeight / 5;
@@ -552,8 +552,8 @@ public class RrStartActivity extends AppCompatActivity {
         setupExitDialog();
         setupAdDialog();
 
-        // Stores the display height in SplashActivity.screenHeight, which initViews and later ad
-        // binds divide by 5.
+        // Stores the display height in SplashActivity.screenHeight, which later ad binds divide by
+        // 5.
         readScreenHeight();
 
         initViews();

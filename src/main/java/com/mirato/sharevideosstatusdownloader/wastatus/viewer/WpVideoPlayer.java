@@ -166,8 +166,8 @@ public class WpVideoPlayer extends AppCompatActivity implements Player.EventList
                     playVideoAt(currentIndex);
 
 
-                    // Reads the state of the player that playVideoAt has just created: the icon
-                    // shows only while it is paused.
+                    // Reads the state of the player that playVideoAt has just created.
+                    // The icon shows only while it is paused.
                     if (player != null && !player.getPlayWhenReady()) {
                         playPauseIcon.setVisibility(View.VISIBLE);
                     } else {
@@ -674,7 +674,7 @@ public class WpVideoPlayer extends AppCompatActivity implements Player.EventList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Release the player and the ads when the activity is destroyed
+        // Release the player when the activity is destroyed
         releasePlayer();
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
