@@ -6,7 +6,7 @@ import java.util.List;
  * One page of GET videos. viewType carries the server's page size.
  */
 public class SongPage {
-    public List<VideoItem2> songList;
+    public List<VideoItem> songList;
     public int totalPage;
     public int viewType;
 }

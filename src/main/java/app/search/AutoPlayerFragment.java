@@ -37,7 +37,7 @@ import com.google.android.exoplayer2.MediaItem;
 
 import app.model.ConfigResponse;
 import app.model.SongPage;
-import app.model.VideoItem2;
+import app.model.VideoItem;
 import app.network.api.ApiClient;
 import app.utils.Prefs;
 import app.video.adapter.PagerVideoAdapter;
@@ -84,7 +84,7 @@ public class AutoPlayerFragment extends Fragment implements Player.EventListener
     private int pendingShareTarget = -1; // -1: none, 0: general share, 1: WhatsApp
 
     public static boolean isLoadingMore = false;
-    private List<VideoItem2> videoItems = new ArrayList<>();
+    private List<VideoItem> videoItems = new ArrayList<>();
     private int currentPage = 1;
     private int totalPages;
     static SimpleExoPlayer player;

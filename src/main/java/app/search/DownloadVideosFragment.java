@@ -32,7 +32,7 @@ import com.mirato.sharevideosstatusdownloader.activities.AppHelper;
 import com.mirato.sharevideosstatusdownloader.activities.RrVideoPlayer;
 
 import com.google.gson.Gson;
-import app.model.VideoItem2;
+import app.model.VideoItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
 public class DownloadVideosFragment extends Fragment {
     public RecyclerView recyclerView;
     public VideoAdapter videoAdapter;
-    public static List<VideoItem2> videoList = new ArrayList<>();
+    public static List<VideoItem> videoList = new ArrayList<>();
 
     InterstitialAd interal_ad;
     Context context;
@@ -117,13 +117,13 @@ public class DownloadVideosFragment extends Fragment {
      * play and menu actions use the fragment's state.
      */
     public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        List<VideoItem2> videos = new ArrayList<>();
+        List<VideoItem> videos = new ArrayList<>();
 
         Context context;
 
         DownloadVideosFragment fragment;
 
-        public VideoAdapter(DownloadVideosFragment downloadVideosFragment, List<VideoItem2> list) {
+        public VideoAdapter(DownloadVideosFragment downloadVideosFragment, List<VideoItem> list) {
             this.videos = list;
             this.context = downloadVideosFragment.getContext();
             this.fragment = downloadVideosFragment;
@@ -136,7 +136,7 @@ public class DownloadVideosFragment extends Fragment {
 
         @Override  // androidx.recyclerview.widget.RecyclerView.Adapter
         public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
-            VideoItem2 item = this.videos.get(i);
+            VideoItem item = this.videos.get(i);
             VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
             videoViewHolder.nameText.setText(item.getName());
             Glide.with(this.context).load(item.getPath()).into(videoViewHolder.thumbImage);
@@ -186,7 +186,7 @@ public class DownloadVideosFragment extends Fragment {
      * The share action uses the list passed in. Delete uses the index against the static
      * videoList, which is the same list the adapter holds.
      */
-    private void showPopupMenu(final Context context, final int index, final List<VideoItem2> list, ImageView ivMore, final DownloadVideosFragment fragment) {
+    private void showPopupMenu(final Context context, final int index, final List<VideoItem> list, ImageView ivMore, final DownloadVideosFragment fragment) {
         PopupMenu popup = new PopupMenu(context, ivMore);
         popup.inflate(R.menu.menu_popup);
         popup.show();
@@ -199,7 +199,7 @@ public class DownloadVideosFragment extends Fragment {
                         fragment.playVideo(context, index, list);
                         return true;
                     case R.id.item_share:
-                        VideoItem2 videoItem = list.get(index);
+                        VideoItem videoItem = list.get(index);
                         File videoFile = new File(videoItem.getPath());
                         AppHelper.shareFile(videoFile, context);
                         return true;
@@ -270,7 +270,7 @@ public class DownloadVideosFragment extends Fragment {
                 // Only these four extensions are listed. The check is case-sensitive, so a file
                 // ending in ".MP4" is skipped.
                 if (absolutePath.endsWith(".mp4") || absolutePath.endsWith(".avi") || absolutePath.endsWith(".mkv") || absolutePath.endsWith(".gif")) {
-                    VideoItem2 videoItem = new VideoItem2(absolutePath, name);
+                    VideoItem videoItem = new VideoItem(absolutePath, name);
                     videoList.add(videoItem);
                 }
             }
@@ -315,7 +315,7 @@ public class DownloadVideosFragment extends Fragment {
         super.onResume();
     }
 
-    public void playVideo(Context context, int i, List<VideoItem2> list) {
+    public void playVideo(Context context, int i, List<VideoItem> list) {
         this.context = context;
         playwhatapp(i, list);
     }
@@ -324,7 +324,7 @@ public class DownloadVideosFragment extends Fragment {
      * Shows a loaded ad behind a 2-second "ads" dialog, then lets onAdClosed open the player.
      * Otherwise the player opens at once. pos must be set first, because onAdClosed reads it.
      */
-    private void playwhatapp(int i, List<VideoItem2> list) {
+    private void playwhatapp(int i, List<VideoItem> list) {
         pos = i;
         if (AppHelper.isNetworkAvailable(getActivity())) {
             // No ad was built when the view was created offline.

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.video.adapter.VideoListAdapter;
 import app.model.SongPage;
-import app.model.VideoItem2;
+import app.model.VideoItem;
 import app.network.api.ApiClient;
 import app.utils.Prefs;
 
@@ -51,7 +51,7 @@ public class SongListFragment extends Fragment {
     public  ImageView     imgSearchCancel;
     ProgressBar           shimmerRecycle;
     public  Dialog        loadingDialog;
-    private List<VideoItem2> songList = new ArrayList<>();
+    private List<VideoItem> songList = new ArrayList<>();
     // true while the search box is empty
     boolean isSearchEmpty = true;
     private int currentPage = 1;
@@ -123,7 +123,7 @@ public class SongListFragment extends Fragment {
 
     private void showList(int viewType) {
 
-        List<VideoItem2> list = this.songList;
+        List<VideoItem> list = this.songList;
 
         if (list != null && list.size() > 0) {
 
@@ -299,7 +299,7 @@ public class SongListFragment extends Fragment {
                 .hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    public void openPlayer(List<VideoItem2> list, int position) {
+    public void openPlayer(List<VideoItem> list, int position) {
 
         String json = new Gson().toJson(list);
         Prefs.putString(getContext(), "yourPrefsKey", "MyObject", json);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.VideoItem2;
+import app.model.VideoItem;
 import app.utils.Prefs;
 
 import com.google.gson.Gson;
@@ -110,7 +110,7 @@ public class SongListFragmentTest extends AppTest {
         Intent intent = nextStarted(activity);
         assertEquals(RrVideoPlayer.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("position", -1));
-        VideoItem2[] list = new Gson().fromJson(Prefs.getString(activity, "yourPrefsKey", "MyObject"), VideoItem2[].class);
+        VideoItem[] list = new Gson().fromJson(Prefs.getString(activity, "yourPrefsKey", "MyObject"), VideoItem[].class);
         assertEquals(2, list.length);
         assertEquals("Second", list[1].title);
         assertEquals(contentServer.url("/media/1.mp4").toString(), list[1].videoUrl);

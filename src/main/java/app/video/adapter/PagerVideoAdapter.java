@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.VideoItem2;
+import app.model.VideoItem;
 import app.search.AutoPlayerFragment;
 
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -24,9 +24,9 @@ import java.util.List;
  * the caller sees every page added here.
  */
 public class PagerVideoAdapter extends RecyclerView.Adapter<PagerVideoAdapter.PagerViewHolder> {
-    List<VideoItem2> items;
+    List<VideoItem> items;
 
-    public PagerVideoAdapter(Context context, List<VideoItem2> list) {
+    public PagerVideoAdapter(Context context, List<VideoItem> list) {
         this.items = list;
     }
 
@@ -72,7 +72,7 @@ public class PagerVideoAdapter extends RecyclerView.Adapter<PagerVideoAdapter.Pa
      * Clears the shared loading flag first, then appends. The start index is read before addAll,
      * so with 10 items and 5 new ones the insert is reported at 10..14.
      */
-    public void addItems(List<VideoItem2> list) {
+    public void addItems(List<VideoItem> list) {
         stopLoading();
         int itemCount = getItemCount();
         int size = list.size();

@@ -22,7 +22,7 @@ import com.coolerfall.download.DownloadRequest;
 import com.coolerfall.download.Logger;
 import com.coolerfall.download.OkHttpDownloader;
 import com.coolerfall.download.Priority;
-import app.model.VideoItem2;
+import app.model.VideoItem;
 import app.search.SongListFragment;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     SongListFragment fragment;
-    private List<VideoItem2> allVideos;
+    private List<VideoItem> allVideos;
     private Context context;
     File downloadFile;
     /**
@@ -69,7 +69,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Starts as the same list object as allVideos, so appends to one also show in the other until
      * a non-empty filter swaps in a new list.
      */
-    private List<VideoItem2> videos;
+    private List<VideoItem> videos;
     private OnLoadMoreListener loadMoreListener = null;
     private File downloadDir;
 
@@ -232,7 +232,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             protected Filter.FilterResults performFiltering(CharSequence charSequence) {
                 String query = charSequence.toString();
                 // This runs on the filter's thread: the shown list is swapped only in publishResults.
-                List<VideoItem2> result = VideoListAdapter.this.videos;
+                List<VideoItem> result = VideoListAdapter.this.videos;
                 // An empty query restores the full list. Matching is a case-insensitive substring
                 // test on the title.
                 if (query.isEmpty()) {
@@ -240,7 +240,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     result = videoListAdapter.allVideos;
                 } else {
                     ArrayList arrayList = new ArrayList();
-                    for (VideoItem2 videoItem : VideoListAdapter.this.allVideos) {
+                    for (VideoItem videoItem : VideoListAdapter.this.allVideos) {
                         if (videoItem.getTitle().toLowerCase().contains(query.toLowerCase())) {
                             arrayList.add(videoItem);
                         }
@@ -320,7 +320,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Removes the loading row first, so the start index passed to notifyItemRangeInserted points
      * to the real end of the list.
      */
-    public void addVideos(List<VideoItem2> list) {
+    public void addVideos(List<VideoItem> list) {
         removeLoadingItem();
         int itemCount = getItemCount();
         int size = list.size();
@@ -352,7 +352,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void showLoadingItem() {
         if (getItemCount() != 0) {
             int rows = getItemCount();
-            this.videos.add(new VideoItem2(true));
+            this.videos.add(new VideoItem(true));
             notifyItemRangeInserted(rows, getItemCount() - rows);
             this.isLoadingMore = true;
         }
@@ -367,7 +367,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(final @NonNull RecyclerView.ViewHolder holder, final int row) {
         if (holder instanceof VideoViewHolder) {
             final int position = row - row / 7;
-            VideoItem2 videoItem = this.videos.get(position);
+            VideoItem videoItem = this.videos.get(position);
             String str = "onBindViewHolder-----: " + this.videos.size();
             final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
             videoViewHolder.titleView.setText(videoItem.title);
@@ -391,14 +391,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             videoViewHolder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (new File(VideoListAdapter.this.downloadDir, ((VideoItem2) VideoListAdapter.this.videos.get(position)).getTitle() + ".mp4").exists()) {
+                    if (new File(VideoListAdapter.this.downloadDir, ((VideoItem) VideoListAdapter.this.videos.get(position)).getTitle() + ".mp4").exists()) {
                         Toast.makeText(VideoListAdapter.this.context, "video Already download.", 0).show();
                         videoViewHolder.downloadButton.setVisibility(8);
                         return;
                     }
                     videoViewHolder.downloadButton.setVisibility(0);
                     VideoListAdapter videoListAdapter = VideoListAdapter.this;
-                    videoListAdapter.downloadVideo(((VideoItem2) videoListAdapter.videos.get(position)).videoUrl, ((VideoItem2) VideoListAdapter.this.videos.get(position)).title, videoViewHolder.downloadButton);
+                    videoListAdapter.downloadVideo(((VideoItem) videoListAdapter.videos.get(position)).videoUrl, ((VideoItem) VideoListAdapter.this.videos.get(position)).title, videoViewHolder.downloadButton);
                 }
             });
             ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(videoItem.loading);
@@ -505,7 +505,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public VideoListAdapter(SongListFragment songListFragment, Context context, List<VideoItem2> list, int pageSize) {
+    public VideoListAdapter(SongListFragment songListFragment, Context context, List<VideoItem> list, int pageSize) {
         this.context = context;
         this.videos = list;
         // videos and allVideos start as the same list, and the filter swaps videos for a new one.

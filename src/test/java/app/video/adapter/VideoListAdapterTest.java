@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.model.VideoItem2;
+import app.model.VideoItem;
 
 import com.mirato.sharevideosstatusdownloader.AppTest;
 import com.mirato.sharevideosstatusdownloader.R;
@@ -28,15 +28,15 @@ import java.util.List;
 public class VideoListAdapterTest extends AppTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    private List<VideoItem2> videos(String... titles) {
-        List<VideoItem2> list = new ArrayList<>();
+    private List<VideoItem> videos(String... titles) {
+        List<VideoItem> list = new ArrayList<>();
         for (String title : titles) {
-            list.add(new VideoItem2(contentServer.url("/media/" + title + ".mp4").toString(), title));
+            list.add(new VideoItem(contentServer.url("/media/" + title + ".mp4").toString(), title));
         }
         return list;
     }
 
-    private List<VideoItem2> videos(int count) {
+    private List<VideoItem> videos(int count) {
         String[] titles = new String[count];
         for (int i = 0; i < count; i++) {
             titles[i] = "Clip " + i;
@@ -124,9 +124,9 @@ public class VideoListAdapterTest extends AppTest {
     public void downloadRefusesATitleLeavingTheFolder() {
         routes.put("/media/x.mp4", request -> new MockResponse().setBody("bytes"));
         File folder = new File(AppHelper.downloadPath);
-        List<VideoItem2> list = new ArrayList<>();
+        List<VideoItem> list = new ArrayList<>();
         for (String title : new String[]{"../Escaped", "../" + folder.getName() + "2/Sibling"}) {
-            list.add(new VideoItem2(contentServer.url("/media/x.mp4").toString(), title));
+            list.add(new VideoItem(contentServer.url("/media/x.mp4").toString(), title));
         }
         VideoListAdapter adapter = new VideoListAdapter(null, activity, list, 20);
         RecyclerView grid = grid(adapter);

@@ -72,7 +72,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.model.SongPage;
-import app.model.VideoItem2;
+import app.model.VideoItem;
 import app.network.api.ApiClient;
 import app.utils.Prefs;
 
@@ -80,7 +80,7 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
 
     RelativeLayout progressView;
     public static boolean videoEnded = false;
-    public List<VideoItem2> videoList = new ArrayList<>();
+    public List<VideoItem> videoList = new ArrayList<>();
     private LinearLayoutManager layoutManager;
 
     int catIndex;
@@ -127,12 +127,12 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
         bindViews();
 
         if (downloadActivity) {
-            Type dataList = new com.google.gson.reflect.TypeToken<List<VideoItem2>>() {
+            Type dataList = new com.google.gson.reflect.TypeToken<List<VideoItem>>() {
             }.getType();
             SharedPreferences pref = getSharedPreferences("yourPrefsKey", MODE_PRIVATE);
             videoList = new com.google.gson.Gson().fromJson(pref.getString("MyObject", ""), dataList);//get list
         } else {
-            Type dataList = new com.google.gson.reflect.TypeToken<List<VideoItem2>>() {
+            Type dataList = new com.google.gson.reflect.TypeToken<List<VideoItem>>() {
             }.getType();
             videoList = new com.google.gson.Gson().fromJson(Prefs.getString(this, "yourPrefsKey", "MyObject"), dataList);//get list
             nextPage = getIntent().getIntExtra("currentPage", 0);
@@ -844,9 +844,9 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
     }
 
     class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.VideoViewHolder> {
-        List<VideoItem2> items;
+        List<VideoItem> items;
 
-        public VideoListAdapter(Context context, List<VideoItem2> items) {
+        public VideoListAdapter(Context context, List<VideoItem> items) {
             this.items = items;
         }
 
@@ -855,7 +855,7 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
             return items.size();
         }
 
-        public void insertData(List<VideoItem2> items) {
+        public void insertData(List<VideoItem> items) {
             int count = getItemCount();
             int p = items.size();
             this.items.addAll(items);

@@ -4,17 +4,17 @@ package app.model;
  * One video: a server item (title, videoUrl, thumbnailUrl), the adapters' loading row, or a
  * downloaded file (its name as the title and its path as the video URL).
  */
-public class VideoItem2 {
+public class VideoItem {
     public String title;
     public String videoUrl;
     public String thumbnailUrl;
     public boolean loading;
 
-    public VideoItem2(boolean loading) {
+    public VideoItem(boolean loading) {
         this.loading = loading;
     }
 
-    public VideoItem2(String path, String name) {
+    public VideoItem(String path, String name) {
         this.title = name;
         this.videoUrl = path;
     }
