@@ -51,7 +51,7 @@ public class DownloadVideosFragment extends Fragment {
     public VideoAdapter videoAdapter;
     public static List<VideoItem> videoList = new ArrayList<>();
 
-    InterstitialAd interal_ad;
+    InterstitialAd interstitialAd;
     Context context;
     public Dialog adsdialog;
     int pos;
@@ -62,18 +62,18 @@ public class DownloadVideosFragment extends Fragment {
      * Builds a fresh ad every call. After an ad is closed, onAdClosed calls this again, so the
      * next tap has a new ad to show.
      */
-    private void LoadIntertialAd() {
-        this.interal_ad = new InterstitialAd(getActivity());
-        this.interal_ad.setAdUnitId(AppHelper.googleInterstitialId);
+    private void loadInterstitialAd() {
+        this.interstitialAd = new InterstitialAd(getActivity());
+        this.interstitialAd.setAdUnitId(AppHelper.googleInterstitialId);
 
-        if (!this.interal_ad.isLoaded()) {
+        if (!this.interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            this.interal_ad.loadAd(adRequest);
+            this.interstitialAd.loadAd(adRequest);
         }
-        this.interal_ad.setAdListener(new AdListener() {
+        this.interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                LoadIntertialAd();
+                loadInterstitialAd();
                 String json = new Gson().toJson(videoList);
                 final Intent intent = new Intent(context, RrVideoPlayer.class);
                 intent.putExtra("position", pos);
@@ -96,12 +96,12 @@ public class DownloadVideosFragment extends Fragment {
         });
     }
 
-    private void CreateDialog() {
+    private void createAdsDialog() {
         this.adsdialog = new Dialog(getActivity());
         this.adsdialog.setContentView(R.layout.ads_dialog);
         // Color 0 is fully transparent, so only the layout's own content is drawn.
         this.adsdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // The dialog cannot be dismissed by the user. Only the delayed runnable in playwhatapp
+        // The dialog cannot be dismissed by the user. Only the delayed runnable in openPlayer
         // closes it.
         this.adsdialog.setCancelable(false);
     }
@@ -299,10 +299,10 @@ public class DownloadVideosFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View viewInflate = layoutInflater.inflate(R.layout.activity_download_videos, viewGroup, false);
         initView(viewInflate);
-        CreateDialog();
-        // Without a network no ad is built, so interal_ad stays null until the next onCreateView.
+        createAdsDialog();
+        // Without a network no ad is built, so interstitialAd stays null until the next onCreateView.
         if (AppHelper.isNetworkAvailable(getActivity())) {
-            LoadIntertialAd();
+            loadInterstitialAd();
         }
         return viewInflate;
     }
@@ -317,24 +317,24 @@ public class DownloadVideosFragment extends Fragment {
 
     public void playVideo(Context context, int i, List<VideoItem> list) {
         this.context = context;
-        playwhatapp(i, list);
+        openPlayer(i, list);
     }
 
     /**
      * Shows a loaded ad behind a 2-second "ads" dialog, then lets onAdClosed open the player.
      * Otherwise the player opens at once. pos must be set first, because onAdClosed reads it.
      */
-    private void playwhatapp(int i, List<VideoItem> list) {
+    private void openPlayer(int i, List<VideoItem> list) {
         pos = i;
         if (AppHelper.isNetworkAvailable(getActivity())) {
             // No ad was built when the view was created offline.
-            if (interal_ad != null && interal_ad.isLoaded()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 adsdialog.show();
                 new Handler().postDelayed(new Runnable() {
                     @Override  // java.lang.Runnable
                     public void run() {
                         adsdialog.dismiss();
-                        interal_ad.show();
+                        interstitialAd.show();
                     }
                 }, 2000);
             } else {
