@@ -311,7 +311,7 @@ public class AutoPlayerFragment extends Fragment implements Player.EventListener
                             .into(thumbnailImage);
 
                     // Release the previous player
-                    attachPlayerListener();
+                    detachPlayer();
                     // Start playing the new video
                     playVideoAt(currentPosition);
                     // Update download button state
@@ -421,7 +421,7 @@ public class AutoPlayerFragment extends Fragment implements Player.EventListener
         handler.postDelayed(() -> recyclerView.smoothScrollToPosition(position), 150);
     }
 
-    public void attachPlayerListener () {
+    public void detachPlayer() {
         if (player != null) {
             player.removeListener(this);
             player.release();
@@ -648,8 +648,8 @@ public class AutoPlayerFragment extends Fragment implements Player.EventListener
     }
 
     @Override
-    public void onMediaItemTransition(MediaItem error, int reason) {
-        Player.EventListener.super.onMediaItemTransition(error, reason);
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        Player.EventListener.super.onMediaItemTransition(mediaItem, reason);
     }
 
     public void f(boolean isEnabled) {
@@ -662,7 +662,7 @@ public class AutoPlayerFragment extends Fragment implements Player.EventListener
     }
 
     @Override
-    public void onPlaybackSuppressionReasonChanged(int repeatMode) {
+    public void onPlaybackSuppressionReasonChanged(int reason) {
 
     }
 
@@ -692,7 +692,7 @@ public class AutoPlayerFragment extends Fragment implements Player.EventListener
     }
 
     @Override
-    public void onPlaybackStateChanged(int i) {
+    public void onPlaybackStateChanged(int state) {
 
     }
 

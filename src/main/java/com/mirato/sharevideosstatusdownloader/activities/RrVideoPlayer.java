@@ -323,9 +323,9 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
     public void scrollToPosition(int i) {
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                int listsize = adapter.getItemCount() - 1;
+                int lastIndex = adapter.getItemCount() - 1;
                 // Go back to previous screen if we complete playlist
-                if (listsize != currentPosition)
+                if (lastIndex != currentPosition)
                     recyclerView.smoothScrollToPosition(i);
                 else {
                     finish();
@@ -340,9 +340,9 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
         if (catIndex == 1) {
             catIndex = 0;
         }
-        String TOKEN = Prefs.getString(this, "REF_TOKEN", "TOKEN");
+        String token = Prefs.getString(this, "REF_TOKEN", "TOKEN");
 
-        ApiClient.getClient("http://203.0.113.10:1133/").getVideos(AppHelper.configKey, TOKEN, nextPage, catIndex).enqueue(new retrofit2.Callback<SongPage>() {
+        ApiClient.getClient("http://203.0.113.10:1133/").getVideos(AppHelper.configKey, token, nextPage, catIndex).enqueue(new retrofit2.Callback<SongPage>() {
             @Override
             public void onFailure(Call<SongPage> call, Throwable t) {
                 Toast.makeText(RrVideoPlayer.this, "server Data Not Found...", Toast.LENGTH_SHORT).show();
@@ -550,8 +550,8 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
                 int position = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
                 if (position != currentPosition) {
                     currentPosition = position;
-                    int listsize = layoutManager.findLastVisibleItemPosition();
-                    if (listsize == adapter.getItemCount() - 1 && totalPage >= nextPage)
+                    int lastVisible = layoutManager.findLastVisibleItemPosition();
+                    if (lastVisible == adapter.getItemCount() - 1 && totalPage >= nextPage)
                          loadNextPage();
 
                     if (downloadActivity) {
@@ -615,11 +615,11 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
         });
     }
 
-    // Downloads the video from p1 into the download folder as p2 + ".mp4".
-    private void downloadVideo(String p1, String p2) {
+    // Downloads the video from url into the download folder as title + ".mp4".
+    private void downloadVideo(String url, String title) {
         progressDialog.show();
 
-        final String filename = p2;
+        final String filename = title;
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
 
         com.coolerfall.download.DownloadManager.Builder builder = new com.coolerfall.download.DownloadManager.Builder();
@@ -646,15 +646,15 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
         downloadFile = target;
         final String filepath = downloadFile.getAbsolutePath();
 
-        final com.coolerfall.download.DownloadRequest.Builder downloadurl = new com.coolerfall.download.DownloadRequest.Builder();
-        downloadurl.url(p1);
-        downloadurl.retryTime(5);
-        downloadurl.retryInterval(2, TimeUnit.SECONDS);
-        downloadurl.progressInterval(1, TimeUnit.SECONDS);
-        downloadurl.priority(Priority.HIGH);
-        downloadurl.allowedNetworkTypes(3);
-        downloadurl.destinationFilePath(filepath);
-        downloadurl.downloadCallback(new com.coolerfall.download.DownloadCallback() {
+        final com.coolerfall.download.DownloadRequest.Builder requestBuilder = new com.coolerfall.download.DownloadRequest.Builder();
+        requestBuilder.url(url);
+        requestBuilder.retryTime(5);
+        requestBuilder.retryInterval(2, TimeUnit.SECONDS);
+        requestBuilder.progressInterval(1, TimeUnit.SECONDS);
+        requestBuilder.priority(Priority.HIGH);
+        requestBuilder.allowedNetworkTypes(3);
+        requestBuilder.destinationFilePath(filepath);
+        requestBuilder.downloadCallback(new com.coolerfall.download.DownloadCallback() {
             @Override
             public void onFailure(int downloadId, int errorCode, String errorMessage) {
                 progressLayout.setVisibility(View.GONE);
@@ -675,7 +675,7 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
             }
 
             @Override
-            public void onSuccess(int downloadId, String token) {
+            public void onSuccess(int downloadId, String filePath) {
                 Toast.makeText(RrVideoPlayer.this, R.string.video_download, Toast.LENGTH_SHORT).show();
                 countText.setText("0%");
                 progressDialog.dismiss();
@@ -691,17 +691,17 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
                         }
                     }
                     AppHelper.onVideoDownloaded(RrVideoPlayer.this);
-                    AppHelper.registerDownloadedFile(RrVideoPlayer.this, token);
+                    AppHelper.registerDownloadedFile(RrVideoPlayer.this, filePath);
                 }
                 downloadButton.setVisibility(View.GONE);
             }
 
 
             @Override
-            public void onStart(int downloadId, long timeRemaining) {
+            public void onStart(int downloadId, long totalBytes) {
             }
         });
-        downloader.add(downloadurl.build());
+        downloader.add(requestBuilder.build());
     }
 
 
@@ -781,7 +781,7 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
     }
 
     @Override
-    public void onIsPlayingChanged(boolean shuffleMode) {
+    public void onIsPlayingChanged(boolean isPlaying) {
     }
 
     @Override
@@ -822,7 +822,7 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
     }
 
     @Override
-    public void onPlaybackSuppressionReasonChanged(int state) {
+    public void onPlaybackSuppressionReasonChanged(int reason) {
     }
 
     @Override
@@ -839,8 +839,8 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
     }
 
     @Override
-    public void onPositionDiscontinuity(int state) {
-        Player.EventListener.super.onPositionDiscontinuity(state);
+    public void onPositionDiscontinuity(int reason) {
+        Player.EventListener.super.onPositionDiscontinuity(reason);
     }
 
     class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.VideoViewHolder> {

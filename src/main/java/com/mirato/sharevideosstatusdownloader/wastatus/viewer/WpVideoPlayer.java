@@ -442,13 +442,13 @@ public class WpVideoPlayer extends AppCompatActivity implements Player.EventList
         String path = videoList.get(position).getPath();
 
         // Reads through the app-wide video cache shared by every player instance.
-        SimpleCache cacheDataSourceFactory = (SimpleCache) MyApplication.videoCache;
+        SimpleCache cache = (SimpleCache) MyApplication.videoCache;
 
         DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(WpVideoPlayer.this, Util.getUserAgent(this, "Hello India"));
-        dataSourceFactory = new CacheDataSourceFactory(cacheDataSourceFactory, defaultDataSourceFactory, 2);
+        dataSourceFactory = new CacheDataSourceFactory(cache, defaultDataSourceFactory, 2);
         final SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(this).build();
-        ProgressiveMediaSource.Factory defaultMediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
-        ProgressiveMediaSource mediaSource = defaultMediaSourceFactory.createMediaSource(Uri.parse(path));
+        ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+        ProgressiveMediaSource mediaSource = mediaSourceFactory.createMediaSource(Uri.parse(path));
         exoPlayer.prepare(mediaSource);
         // Registers this activity for player events, so onPlayerStateChanged below receives buffering, ready and
         // ended states.
@@ -719,8 +719,8 @@ public class WpVideoPlayer extends AppCompatActivity implements Player.EventList
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean isLoading) {
-        Player.EventListener.super.onShuffleModeEnabledChanged(isLoading);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
@@ -730,13 +730,13 @@ public class WpVideoPlayer extends AppCompatActivity implements Player.EventList
 
 
     @Override
-    public void onPlaybackStateChanged(int reason) {
+    public void onPlaybackStateChanged(int state) {
 
     }
 
     @Override
-    public void onPositionDiscontinuity(int state) {
-        Player.EventListener.super.onPositionDiscontinuity(state);
+    public void onPositionDiscontinuity(int reason) {
+        Player.EventListener.super.onPositionDiscontinuity(reason);
     }
 
     public void f(boolean loading) {
@@ -744,13 +744,13 @@ public class WpVideoPlayer extends AppCompatActivity implements Player.EventList
     }
 
     @Override
-    public void onIsLoadingChanged(boolean enabled) {
-        Player.EventListener.super.onIsLoadingChanged(enabled);
+    public void onIsLoadingChanged(boolean isLoading) {
+        Player.EventListener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
-    public void onLoadingChanged(boolean isLooping) {
-        Player.EventListener.super.onLoadingChanged(isLooping);
+    public void onLoadingChanged(boolean isLoading) {
+        Player.EventListener.super.onLoadingChanged(isLoading);
     }
 
     @Override
@@ -759,7 +759,7 @@ public class WpVideoPlayer extends AppCompatActivity implements Player.EventList
     }
 
     @Override
-    public void onPlaybackSuppressionReasonChanged(int playbackState) {
+    public void onPlaybackSuppressionReasonChanged(int reason) {
 
     }
 
@@ -769,7 +769,7 @@ public class WpVideoPlayer extends AppCompatActivity implements Player.EventList
     }
 
     @Override
-    public void onIsPlayingChanged(boolean shuffleModeEnabled) {
+    public void onIsPlayingChanged(boolean isPlaying) {
 
     }
 
