@@ -123,13 +123,13 @@ public class HomeFragment extends Fragment {
                     if (body != null) {
                         String sizeMessage = "ategoryTitles.size()--------: " + body.categories.size();
                         if (body.categories.size() > 0) {
-                            for (Category song : body.categories) {
+                            for (Category category : body.categories) {
                                 // A server category titled "Random" is shown as "All" with the
                                 // same id.
-                                if (song.title.equalsIgnoreCase("Random")) {
-                                    AppHelper.categories.add(new Category(song.id, "All"));
+                                if (category.title.equalsIgnoreCase("Random")) {
+                                    AppHelper.categories.add(new Category(category.id, "All"));
                                 } else {
-                                    AppHelper.categories.add(song);
+                                    AppHelper.categories.add(category);
                                 }
                             }
                             setupTabs();

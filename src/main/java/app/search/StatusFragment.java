@@ -107,9 +107,9 @@ public class StatusFragment extends Fragment {
         try {
             // The service is looked up by name at runtime. If it is absent, the stack trace is
             // printed and the screen still loads.
-            Class<?> StatusService = Class.forName("com.whatsappstatus.saver.service.NotificationService");
-            if (!isServiceRunning(StatusService)) {
-                startStatusService(new Intent(getActivity(), StatusService));
+            Class<?> statusService = Class.forName("com.whatsappstatus.saver.service.NotificationService");
+            if (!isServiceRunning(statusService)) {
+                startStatusService(new Intent(getActivity(), statusService));
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ import java.io.File;
  */
 public class MyApplication extends Application {
     public static boolean splashFlag;
-    public static int maxRetries;
+    public static int rating;
     public static boolean flagI;
     public static boolean statusSaveRequested;
     public static SimpleCache videoCache;

@@ -29,8 +29,8 @@ public class RatingDialog extends Dialog {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
                 // The star rating is rounded to a whole number and written into the shared
-                // MyApplication.maxRetries on every change, before submit or cancel is pressed.
-                MyApplication.maxRetries = Math.round(Float.valueOf(ratingBar.getRating()));
+                // MyApplication.rating on every change, before submit or cancel is pressed.
+                MyApplication.rating = Math.round(Float.valueOf(ratingBar.getRating()));
             }
         });
         final Button submitBtn = (Button) findViewById(R.id.button_submit);

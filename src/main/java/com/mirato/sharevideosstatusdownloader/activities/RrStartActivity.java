@@ -418,7 +418,7 @@ public class RrStartActivity extends AppCompatActivity {
     /**
      * Shows an AdMob native ad in the given frame, replacing the static placeholder.
      */
-    private void showAdmobAd(FrameLayout a, UnifiedNativeAd ad) {
+    private void showAdmobAd(FrameLayout adFrame, UnifiedNativeAd ad) {
         // The previous native ad is destroyed before it is replaced, so only one is held at a
         // time.
         if (googleNativeAd != null) {
@@ -426,14 +426,14 @@ public class RrStartActivity extends AppCompatActivity {
         }
         googleNativeAd = ad;
         // Visibility switches only on the first ad. Later ads just replace the child view.
-        if (a.getVisibility() == View.GONE) {
-            a.setVisibility(View.VISIBLE);
+        if (adFrame.getVisibility() == View.GONE) {
+            adFrame.setVisibility(View.VISIBLE);
             bigAdLayout.setVisibility(View.GONE);
         }
         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ads_native_google, null);
         bindAdmobView(ad, adView);
-        a.removeAllViews();
-        a.addView(adView);
+        adFrame.removeAllViews();
+        adFrame.addView(adView);
     }
 
     /**
@@ -492,8 +492,8 @@ public class RrStartActivity extends AppCompatActivity {
      */
     private void loadAdmobNativeAd() {
         AdLoader.Builder builder = new AdLoader.Builder(this, AppHelper.googleNativeId);
-        FrameLayout a = findViewById(R.id.fl_adplaceholder);
-        builder.forUnifiedNativeAd(ad -> showAdmobAd(a, ad));
+        FrameLayout adFrame = findViewById(R.id.fl_adplaceholder);
+        builder.forUnifiedNativeAd(ad -> showAdmobAd(adFrame, ad));
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             public void onAdFailedToLoad(int i) {
                 StringBuilder sb = new StringBuilder();
@@ -501,7 +501,7 @@ public class RrStartActivity extends AppCompatActivity {
                 sb.append(i);
                 // Failure restores the placeholder and hides the ad frame.
                 bigAdLayout.setVisibility(View.VISIBLE);
-                a.setVisibility(View.GONE);
+                adFrame.setVisibility(View.GONE);
             }
         }).build();
         adLoader.loadAd(new AdRequest.Builder().build());

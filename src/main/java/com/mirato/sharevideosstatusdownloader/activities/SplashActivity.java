@@ -170,7 +170,7 @@ public class SplashActivity extends AppCompatActivity {
         if (AppHelper.isNetworkAvailable(this)) {
             // The dialog is only built here, on the online path; showInterstitialOrNext and the ad
             // task call it, so they rely on this having run.
-            showLoadingDialog(this);
+            createLoadingDialog(this);
             loadAppList();
         } else {
             // offline mode: wait a few seconds, then go to start
@@ -273,7 +273,7 @@ public class SplashActivity extends AppCompatActivity {
         });
     }
 
-    private void showLoadingDialog(SplashActivity activity) {
+    private void createLoadingDialog(SplashActivity activity) {
         loadingDialog = new Dialog(activity);
         loadingDialog.setContentView(R.layout.ads_dialog);
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//set transparent background
@@ -442,13 +442,13 @@ public class SplashActivity extends AppCompatActivity {
 
                     // A 200 with an empty body, or with no list, goes on all the same.
                     if (appResponse != null) {
-                        List<AppListResponse.AppItem> appList_ = appResponse.getApps();
+                        List<AppListResponse.AppItem> apps = appResponse.getApps();
 
-                        if (appList_ != null && !appList_.isEmpty()) {
+                        if (apps != null && !apps.isEmpty()) {
                             // appList is static and reset in onCreate, so other screens read
                             // whatever this request added.
-                            appList.addAll(appList_);
-                            Log.e("TAG2", "....AppList.....app_List :: " + appList_);
+                            appList.addAll(apps);
+                            Log.e("TAG2", "....AppList.....app_List :: " + apps);
                         }
                     }
 

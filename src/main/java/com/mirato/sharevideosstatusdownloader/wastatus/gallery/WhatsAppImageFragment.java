@@ -216,9 +216,9 @@ public class WhatsAppImageFragment extends Fragment {
             return new ImageViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_whatsapp_image, parent, false));
         }
 
-        public ImageAdapter(Context context2, ArrayList<StatusItem> items2, WhatsAppImageFragment whatsAppImageFragment) {
-            this.context = context2;
-            this.items = items2;
+        public ImageAdapter(Context context, ArrayList<StatusItem> items, WhatsAppImageFragment whatsAppImageFragment) {
+            this.context = context;
+            this.items = items;
         }
     }
 }

@@ -190,8 +190,8 @@ public class WhatsAppVideoFragment extends Fragment {
                 }
             });
             // Hide the download button when the video was already saved.
-            File myDir = new File(WhatsAppVideoFragment.this.saveDir, ((StatusItem) this.items.get(position)).getFileName());
-            if (myDir.exists()) {
+            File savedFile = new File(WhatsAppVideoFragment.this.saveDir, ((StatusItem) this.items.get(position)).getFileName());
+            if (savedFile.exists()) {
                 videoHolder.downloadIcon.setVisibility(View.GONE);
             } else {
                 videoHolder.downloadIcon.setVisibility(View.VISIBLE);
@@ -239,10 +239,10 @@ public class WhatsAppVideoFragment extends Fragment {
         /**
          * The fragment argument is not stored; only the context and the shared list are kept.
          */
-        public VideoAdapter(Context context2, ArrayList<StatusItem> items2, WhatsAppVideoFragment whatsAppVideoFragment) {
+        public VideoAdapter(Context context, ArrayList<StatusItem> items, WhatsAppVideoFragment whatsAppVideoFragment) {
             new SparseBooleanArray();
-            this.context = context2;
-            this.items = items2;
+            this.context = context;
+            this.items = items;
         }
     }
 
