@@ -34,6 +34,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 
 import app.model.ConfigResponse;
 import app.model.SongPage;
@@ -211,7 +212,7 @@ public class AutoPlayerFragment extends Fragment implements Player.EventListener
         com.google.android.exoplayer2.upstream.cache.SimpleCache cache = (com.google.android.exoplayer2.upstream.cache.SimpleCache) MyApplication.videoCache;
 
         // Create a new cache factory and player instance
-        cacheFactory = new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(cache, new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(), "Hello India")), 2);
+        cacheFactory = new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(cache, new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(), "Hello India")), CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
 
         SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(getActivity()).build();
         exoPlayer.prepare(new ProgressiveMediaSource.Factory(cacheFactory).createMediaSource(Uri.parse(videoPath)));
@@ -540,14 +541,14 @@ public class AutoPlayerFragment extends Fragment implements Player.EventListener
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 progressLayout.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 playbackEnded = false;
                 scrollToPosition(currentPosition+ 1);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 progressLayout.setVisibility(View.GONE);
                 break;
             default:

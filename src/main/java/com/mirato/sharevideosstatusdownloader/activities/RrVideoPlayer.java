@@ -49,6 +49,7 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -455,7 +456,7 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
         }
         com.google.android.exoplayer2.upstream.cache.SimpleCache cache = (com.google.android.exoplayer2.upstream.cache.SimpleCache) MyApplication.videoCache;
         // Produces DataSource instances through which media data is loaded; 2 = ignore the cache on error.
-        dataSourceFactory = new CacheDataSourceFactory(cache, new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Hello India")), 2);
+        dataSourceFactory = new CacheDataSourceFactory(cache, new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Hello India")), CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
         final SimpleExoPlayer player = new SimpleExoPlayer.Builder(this).build();
         ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
         player.prepare(videoSource); // Prepare the player with the source.
@@ -755,16 +756,16 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case 3: { // ready
+            case Player.STATE_READY: {
 
                 progressView.setVisibility(View.GONE);
                 break;
             }
-            case 2: { // buffering
+            case Player.STATE_BUFFERING: {
                 progressView.setVisibility(View.VISIBLE);
                 break;
             }
-            case 4: { // ended
+            case Player.STATE_ENDED: {
                 videoEnded = false;
                 scrollToPosition(currentPosition + 1);
                 break;

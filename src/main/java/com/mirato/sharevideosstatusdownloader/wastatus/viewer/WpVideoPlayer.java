@@ -40,6 +40,7 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -445,7 +446,7 @@ public class WpVideoPlayer extends AppCompatActivity implements Player.EventList
         SimpleCache cache = (SimpleCache) MyApplication.videoCache;
 
         DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(WpVideoPlayer.this, Util.getUserAgent(this, "Hello India"));
-        dataSourceFactory = new CacheDataSourceFactory(cache, defaultDataSourceFactory, 2);
+        dataSourceFactory = new CacheDataSourceFactory(cache, defaultDataSourceFactory, CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
         final SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(this).build();
         ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
         ProgressiveMediaSource mediaSource = mediaSourceFactory.createMediaSource(Uri.parse(path));
@@ -489,17 +490,16 @@ public class WpVideoPlayer extends AppCompatActivity implements Player.EventList
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // Player state codes: the existing labels name what each number means for this player.
         switch (playbackState) {
-            case 2: // buffering
+            case Player.STATE_BUFFERING:
                 progressLayout.setVisibility(View.VISIBLE);
                 break;
 
-            case 3: // ready
+            case Player.STATE_READY:
                 progressLayout.setVisibility(View.GONE);
                 break;
 
-            case 4: // ended
+            case Player.STATE_ENDED:
                 // When a video ends, the list moves on to the next item, which the scroll listener
                 // then plays.
                 videoEnded = false;
