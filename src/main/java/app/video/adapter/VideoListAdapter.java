@@ -96,12 +96,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // When ads are allowed, the placeholder is shown and a load starts as soon as the
             // holder is created. Otherwise both ad areas are hidden and no request is made.
             if (com.mirato.sharevideosstatusdownloader.activities.AppHelper.canShowAds(VideoListAdapter.this.context)) {
-                frameLayout2.setVisibility(0);
+                frameLayout2.setVisibility(View.VISIBLE);
                 loadNativeAd();
                 return;
             }
-            frameLayout2.setVisibility(8);
-            linearLayout.setVisibility(8);
+            frameLayout2.setVisibility(View.GONE);
+            linearLayout.setVisibility(View.GONE);
         }
 
         private void loadNativeAd() {
@@ -117,9 +117,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     AdViewHolder.this.nativeAd = unifiedNativeAd;
                     // The first success swaps the placeholder out for the ad container. Later
                     // successes only replace what is inside it.
-                    if (AdViewHolder.this.adContainer.getVisibility() == 8) {
-                        AdViewHolder.this.adContainer.setVisibility(0);
-                        AdViewHolder.this.bigAdPlaceholder.setVisibility(8);
+                    if (AdViewHolder.this.adContainer.getVisibility() == View.GONE) {
+                        AdViewHolder.this.adContainer.setVisibility(View.VISIBLE);
+                        AdViewHolder.this.bigAdPlaceholder.setVisibility(View.GONE);
                     }
                     View inflate = LayoutInflater.from(VideoListAdapter.this.context).inflate(R.layout.recycle_native_google, (ViewGroup) null, false);
                     AdViewHolder.this.populateAdView(unifiedNativeAd, (UnifiedNativeAdView) inflate);
@@ -131,8 +131,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     // On failure the placeholder comes back and the ad container is hidden.
-                    AdViewHolder.this.bigAdPlaceholder.setVisibility(0);
-                    AdViewHolder.this.adContainer.setVisibility(8);
+                    AdViewHolder.this.bigAdPlaceholder.setVisibility(View.VISIBLE);
+                    AdViewHolder.this.adContainer.setVisibility(View.GONE);
                 }
             }).build().loadAd(new AdRequest.Builder().build());
         }
@@ -144,31 +144,31 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
             ViewGroup.LayoutParams layoutParams = mediaView.getLayoutParams();
             // The media view is one sixth of the screen height stored at splash. For example, 1920
-            // px gives 320 px, and -1 makes it fill the width.
+            // px gives 320 px, and MATCH_PARENT makes it fill the width.
             layoutParams.height = SplashActivity.screenHeight / 6;
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             mediaView.setLayoutParams(layoutParams);
             unifiedNativeAdView.setMediaView(mediaView);
             unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
             if (unifiedNativeAd.getIcon() == null) {
-                unifiedNativeAdView.getIconView().setVisibility(8);
+                unifiedNativeAdView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
-                unifiedNativeAdView.getIconView().setVisibility(0);
+                unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
             }
             ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
             if (unifiedNativeAd.getBody() == null) {
                 // A missing body or button is set to INVISIBLE (4) rather than GONE, so it still
                 // takes up its space and the layout does not shift.
-                unifiedNativeAdView.getBodyView().setVisibility(4);
+                unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
-                unifiedNativeAdView.getBodyView().setVisibility(0);
+                unifiedNativeAdView.getBodyView().setVisibility(View.VISIBLE);
                 ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.getBody());
             }
             if (unifiedNativeAd.getCallToAction() == null) {
-                unifiedNativeAdView.getCallToActionView().setVisibility(4);
+                unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
-                unifiedNativeAdView.getCallToActionView().setVisibility(0);
+                unifiedNativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
                 ((Button) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
             }
             // The view fields are bound before the ad is attached, so the SDK can find them for
@@ -218,11 +218,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         dialog.setContentView(R.layout.down_dialog);
         TextView textView = (TextView) this.progressDialog.findViewById(R.id.showing_ads);
         TextView textView2 = (TextView) this.progressDialog.findViewById(R.id.download_video);
-        textView.setVisibility(8);
-        textView2.setVisibility(0);
+        textView.setVisibility(View.GONE);
+        textView2.setVisibility(View.VISIBLE);
         LottieAnimationView progressAnimation = (LottieAnimationView) this.progressDialog.findViewById(R.id.donut_progress);
         this.progressText = (TextView) this.progressDialog.findViewById(R.id.count);
-        this.progressText.setVisibility(0);
+        this.progressText.setVisibility(View.VISIBLE);
         this.progressDialog.setCancelable(false);
     }
 
@@ -375,9 +375,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Whether a file is already downloaded is judged only by a file named "<title>.mp4" in
             // the download folder.
             if (new File(this.downloadDir, this.videos.get(position).getTitle() + ".mp4").exists()) {
-                videoViewHolder.downloadButton.setVisibility(8);
+                videoViewHolder.downloadButton.setVisibility(View.GONE);
             } else {
-                videoViewHolder.downloadButton.setVisibility(0);
+                videoViewHolder.downloadButton.setVisibility(View.VISIBLE);
             }
             videoViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -392,11 +392,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     if (new File(VideoListAdapter.this.downloadDir, ((VideoItem) VideoListAdapter.this.videos.get(position)).getTitle() + ".mp4").exists()) {
-                        Toast.makeText(VideoListAdapter.this.context, "video Already download.", 0).show();
-                        videoViewHolder.downloadButton.setVisibility(8);
+                        Toast.makeText(VideoListAdapter.this.context, "video Already download.", Toast.LENGTH_SHORT).show();
+                        videoViewHolder.downloadButton.setVisibility(View.GONE);
                         return;
                     }
-                    videoViewHolder.downloadButton.setVisibility(0);
+                    videoViewHolder.downloadButton.setVisibility(View.VISIBLE);
                     VideoListAdapter videoListAdapter = VideoListAdapter.this;
                     videoListAdapter.downloadVideo(((VideoItem) videoListAdapter.videos.get(position)).videoUrl, ((VideoItem) VideoListAdapter.this.videos.get(position)).title, videoViewHolder.downloadButton);
                 }
@@ -441,7 +441,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // would be fetched.
         if (!isInsideFolder(file, this.downloadFile)) {
             this.progressDialog.dismiss();
-            Toast.makeText(this.context, "onFailure", 0).show();
+            Toast.makeText(this.context, "onFailure", Toast.LENGTH_SHORT).show();
             return;
         }
         String absolutePath = this.downloadFile.getAbsolutePath();
@@ -459,7 +459,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onFailure(int downloadId, int statusCode, String message) {
                 VideoListAdapter.this.progressDialog.dismiss();
                 String str = "onFailure--------: " + message;
-                Toast.makeText(VideoListAdapter.this.context, "onFailure", 0).show();
+                Toast.makeText(VideoListAdapter.this.context, "onFailure", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -482,11 +482,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             @Override
             public void onSuccess(int downloadId, String filePath) {
-                Toast.makeText(VideoListAdapter.this.context, R.string.video_download, 0).show();
+                Toast.makeText(VideoListAdapter.this.context, R.string.video_download, Toast.LENGTH_SHORT).show();
                 // The text is reset to 0% because the same dialog is reused for the next download.
                 VideoListAdapter.this.progressText.setText("0%");
                 VideoListAdapter.this.progressDialog.dismiss();
-                downloadButton.setVisibility(8);
+                downloadButton.setVisibility(View.GONE);
                 com.mirato.sharevideosstatusdownloader.activities.AppHelper.registerDownloadedFile(VideoListAdapter.this.context, filePath);
             }
         });
