@@ -609,13 +609,9 @@ public class AutoPlayerFragment extends Fragment implements Player.EventListener
                         if (getActivity() == null) {
                             return;
                         }
-                        String msg = ("onResponse------111---: " + response.code());
                         if (response.code() == 200) {
-                            String message = ("onResponse-----222----: " + response.body());
                             SongPage songDataList = response.body();
                             if (songDataList != null && songDataList.songList.size() > 0) {
-                                String ssd=("onResponse-----333----: "+songDataList.songList.size());
-
                                 videoItems.addAll(songDataList.songList);
                                 totalPages = songDataList.totalPage;
                                 currentPage++;

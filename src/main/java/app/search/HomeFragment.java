@@ -114,7 +114,6 @@ public class HomeFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                String responseMessage = "onResponse--------: " + response.code();
                 if (response.code() == 200) {
                     CategoryResponse body = response.body();
                     // The list is replaced before it is checked, so a non-empty response fully
