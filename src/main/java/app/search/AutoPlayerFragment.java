@@ -209,7 +209,7 @@ public class AutoPlayerFragment extends Fragment implements Player.EventListener
     private void playVideoAt(int position) {
         File video = new File(videoDirectory, videoItems.get(position).getTitle()+".mp4");
         String videoPath = (isInDirectory(videoDirectory, video) && video.exists())?video.getAbsolutePath():videoItems.get(position).videoUrl;
-        com.google.android.exoplayer2.upstream.cache.SimpleCache cache = (com.google.android.exoplayer2.upstream.cache.SimpleCache) MyApplication.videoCache;
+        com.google.android.exoplayer2.upstream.cache.SimpleCache cache = MyApplication.videoCache;
 
         // Create a new cache factory and player instance
         cacheFactory = new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(cache, new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(), "Hello India")), CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);

@@ -144,7 +144,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
             ViewGroup.LayoutParams layoutParams = mediaView.getLayoutParams();
             // The media view is one sixth of the screen height stored at splash. For example, 1920
-            // px gives 320 px, and MATCH_PARENT makes it fill the width.
+            // px gives 320 px, and -1 makes it fill the width.
             layoutParams.height = SplashActivity.screenHeight / 6;
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             mediaView.setLayoutParams(layoutParams);

@@ -454,8 +454,8 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
         } else {
             url = videoList.get(position).videoUrl;
         }
-        com.google.android.exoplayer2.upstream.cache.SimpleCache cache = (com.google.android.exoplayer2.upstream.cache.SimpleCache) MyApplication.videoCache;
-        // Produces DataSource instances through which media data is loaded; the cache is ignored on error.
+        com.google.android.exoplayer2.upstream.cache.SimpleCache cache = MyApplication.videoCache;
+        // Produces DataSource instances through which media data is loaded; 2 = ignore the cache on error.
         dataSourceFactory = new CacheDataSourceFactory(cache, new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Hello India")), CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
         final SimpleExoPlayer player = new SimpleExoPlayer.Builder(this).build();
         ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));

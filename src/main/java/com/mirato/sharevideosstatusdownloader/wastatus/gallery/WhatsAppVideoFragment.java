@@ -190,7 +190,7 @@ public class WhatsAppVideoFragment extends Fragment {
                 }
             });
             // Hide the download button when the video was already saved.
-            File savedFile = new File(WhatsAppVideoFragment.this.saveDir, ((StatusItem) this.items.get(position)).getFileName());
+            File savedFile = new File(WhatsAppVideoFragment.this.saveDir, this.items.get(position).getFileName());
             if (savedFile.exists()) {
                 videoHolder.downloadIcon.setVisibility(View.GONE);
             } else {

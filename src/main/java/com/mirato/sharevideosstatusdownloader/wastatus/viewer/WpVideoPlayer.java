@@ -443,7 +443,7 @@ public class WpVideoPlayer extends AppCompatActivity implements Player.EventList
         String path = videoList.get(position).getPath();
 
         // Reads through the app-wide video cache shared by every player instance.
-        SimpleCache cache = (SimpleCache) MyApplication.videoCache;
+        SimpleCache cache = MyApplication.videoCache;
 
         DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(WpVideoPlayer.this, Util.getUserAgent(this, "Hello India"));
         dataSourceFactory = new CacheDataSourceFactory(cache, defaultDataSourceFactory, CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
