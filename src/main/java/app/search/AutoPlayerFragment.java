@@ -649,7 +649,8 @@ public class AutoPlayerFragment extends Fragment implements Player.EventListener
         Player.EventListener.super.onMediaItemTransition(mediaItem, reason);
     }
 
-    public void f(boolean isEnabled) {
+    // ExoPlayer 2.12's offload callback; the ExoPlayer in use no longer calls it.
+    public void onExperimentalOffloadSchedulingEnabledChanged(boolean offloadSchedulingEnabled) {
 
     }
 

@@ -773,7 +773,8 @@ public class RrVideoPlayer extends AppCompatActivity implements Player.EventList
         }
     }
 
-    public void f(boolean isLoading) {
+    // ExoPlayer 2.12's offload callback; the ExoPlayer in use no longer calls it.
+    public void onExperimentalOffloadSchedulingEnabledChanged(boolean offloadSchedulingEnabled) {
     }
 
     @Override

@@ -739,7 +739,8 @@ public class WpVideoPlayer extends AppCompatActivity implements Player.EventList
         Player.EventListener.super.onPositionDiscontinuity(reason);
     }
 
-    public void f(boolean loading) {
+    // ExoPlayer 2.12's offload callback; the ExoPlayer in use no longer calls it.
+    public void onExperimentalOffloadSchedulingEnabledChanged(boolean offloadSchedulingEnabled) {
 
     }
 
